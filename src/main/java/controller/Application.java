@@ -617,14 +617,14 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 			
 			// status word 6983: pin is locked
 			if (tskequals.getErrorCode() == 0x00006983L)
-				throw new PKCS11Exception(164L);
+				throw new PKCS11Exception(164L, null);
 			
 			this.setStatusMessage(Application.tr("m.incorrect.pin"));
 			this.setPinUsageCountMessage(cardReader.getRemainedPinCount());
 			Application.logger.info("incorrect pin");
 			
 			// All other card status errors are treated as a wrong PIN (160).
-			throw new PKCS11Exception(160L);
+			throw new PKCS11Exception(160L, null);
 			
 		} catch (AkisCIFException ce) {
 			
@@ -656,7 +656,7 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 		} catch (Exception e) {			
 			// Any failure, wrong PUK or otherwise, is reported as code 432, which exceptionCaught
 			// shows as an incorrect PUK.
-			throw new PKCS11Exception(432L);
+			throw new PKCS11Exception(432L, null);
 		}
 
 	}
@@ -685,15 +685,15 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 				
 		} catch (AkisSWException latpcked) {
 			
-			throw new PKCS11Exception(432L);
+			throw new PKCS11Exception(432L, null);
 
 		} catch (AkisCardException tskequals) {
 	
-			throw new PKCS11Exception(432L);
+			throw new PKCS11Exception(432L, null);
 			
 		} catch (AkisCIFException ce) {
 
-			throw new PKCS11Exception(432L);
+			throw new PKCS11Exception(432L, null);
 			
 		}
 

@@ -136,6 +136,6 @@ public class CPkcs11 {
                 return slotIDs[i];
             }
         }
-        throw new PKCS11Exception(-1);
+        throw new PKCS11Exception(-1, null);
     }
 }

@@ -24,9 +24,8 @@ public class EnvChecker {
 
     public static boolean checkPCSCD() {
         try {
-            // Runtime.exec does not run a shell, so the pipe and grep are passed to ps as
-            // arguments.
-            Process p = Runtime.getRuntime().exec("ps -A | grep pcscd");
+            // Runtime.exec does not run a shell, so the pipe is handed to sh.
+            Process p = Runtime.getRuntime().exec(new String[] {"sh", "-c", "ps -A | grep pcscd"});
             p.waitFor();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
@@ -35,10 +34,7 @@ public class EnvChecker {
             String line = reader.readLine();
             while (line != null) {
                 sb.append(line);
-                // The line read at the end of each pass is appended before the null check, so the
-                // final null is appended as the text "null".
                 line = reader.readLine();
-                sb.append(line);
             }
 
             System.out.println(sb.toString());
