@@ -47,7 +47,7 @@ public class VirtualAkisCard {
             state.setProperty("serial", "4E56000000012345");
             byte[] certificate = kdsCertificate == null ? new byte[0] : Files.readAllBytes(kdsCertificate);
             state.setProperty("file.2F10", HEX.formatHex(certificate));
-            state.setProperty("file.2F01", "0401010C034B4453"); // ID 01, label "KDS"
+            state.setProperty("file.2F01", "040200010C044B445331"); // ID 0001, label "KDS1"
             state.setProperty("file.2F02", HEX.formatHex(new byte[LABEL_RECORD_SIZE]));
             save();
         }

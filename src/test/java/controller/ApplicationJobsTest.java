@@ -1,0 +1,436 @@
+package controller;
+
+import static org.junit.jupiter.api.Assertions.*;
+
+import error.PUKLockedException;
+
+import java.awt.event.ActionEvent;
+import java.io.File;
+import java.io.FileInputStream;
+import java.io.FileOutputStream;
+import java.math.BigInteger;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.security.KeyPair;
+import java.security.KeyPairGenerator;
+import java.security.KeyStore;
+import java.security.cert.Certificate;
+import java.security.cert.X509Certificate;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.Date;
+import java.util.List;
+import java.util.Properties;
+import java.util.function.Predicate;
+
+import javax.swing.JFileChooser;
+import javax.swing.SwingUtilities;
+import javax.swing.tree.DefaultMutableTreeNode;
+
+import model.MCardReader;
+import model.MRegistry;
+import model.MSettings;
+import model.MSystem;
+import model.MTree;
+import model.token.MTokenCertificate;
+import model.token.MTokenData;
+import model.token.MTokenObject;
+import model.token.MTokenPrivateKey;
+
+import org.bouncycastle.asn1.x500.X500Name;
+import org.bouncycastle.cert.jcajce.JcaX509CertificateConverter;
+import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
+import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
+import org.junit.jupiter.api.AfterAll;
+import org.junit.jupiter.api.BeforeAll;
+import org.junit.jupiter.api.MethodOrderer;
+import org.junit.jupiter.api.Order;
+import org.junit.jupiter.api.Test;
+import org.junit.jupiter.api.TestInstance;
+import org.junit.jupiter.api.TestMethodOrder;
+
+import sun.security.pkcs11.wrapper.CK_ATTRIBUTE;
+import sun.security.pkcs11.wrapper.PKCS11Constants;
+import sun.security.pkcs11.wrapper.PKCS11Exception;
+
+import view.tree.node.VCardReader;
+import view.tree.node.VSystem;
+import view.tree.node.VTokenCertificate;
+
+/**
+ * Akia's jobs on the card and driver stand-ins, through Application's own action dispatch, each
+ * modal dialog answered as a user would answer it.
+ */
+@TestInstance(TestInstance.Lifecycle.PER_CLASS)
+@TestMethodOrder(MethodOrderer.OrderAnnotation.class)
+class ApplicationJobsTest {
+
+    static final String READER = "Virtual PCD 00 00";
+    static final Path CARD_STATE = Path.of("/var/lib/akis-card/card.properties");
+    static final Path INI = Path.of(System.getenv("HOME"), "akia.ini");
+
+    Application app;
+    byte[] savedIni;
+
+    @BeforeAll
+    void startProgram() throws Exception {
+        assertEquals(0, new ProcessBuilder("stubs/akis-card/start", "--reset").inheritIO().start().waitFor());
+        savedIni = Files.exists(INI) ? Files.readAllBytes(INI) : null;
+        Files.writeString(INI, "um=100\nlog.level=0\nlanguage=en\n");
+        // as Main joins the program
+        app = new Application();
+        app.bootstrap();
+        app.run();
+        Application.initPkcs11Thread.join();
+        new TerminalEventHandler(new PCSCTerminalEventNotifier(List.of(app)), new JNACardTerminalService(), PCSCCheckerFactory.getInstance()).start();
+        Thread.sleep(3000); // the handler's first notifications rebuild the first reader
+        waitFor(() -> reader() != null && reader().isTokenPresent());
+    }
+
+    @AfterAll
+    void restoreIni() throws Exception {
+        if (savedIni != null) {
+            Files.write(INI, savedIni);
+        }
+    }
+
+    // ---- helpers ----
+
+    void act(String command) {
+        app.actionPerformed(new ActionEvent(this, ActionEvent.ACTION_PERFORMED, command));
+    }
+
+    DefaultMutableTreeNode node(Predicate<Object> which) {
+        for (Object n : Collections.list(((DefaultMutableTreeNode) MTree.getInstance().getRoot()).breadthFirstEnumeration())) {
+            if (which.test(((DefaultMutableTreeNode) n).getUserObject())) {
+                return (DefaultMutableTreeNode) n;
+            }
+        }
+        return null;
+    }
+
+    MCardReader reader() {
+        DefaultMutableTreeNode n = node(o -> o instanceof MCardReader && ((MCardReader) o).getName().equals(READER));
+        return n == null ? null : (MCardReader) n.getUserObject();
+    }
+
+    void select(Predicate<Object> which) throws Exception {
+        DefaultMutableTreeNode n = node(which);
+        assertNotNull(n);
+        SwingUtilities.invokeAndWait(() -> app.frame.setTreeSelection(n));
+    }
+
+    void selectReader() throws Exception {
+        select(o -> o == reader());
+    }
+
+    Object rightPanel() {
+        return app.frame.contentPanel.mainContentPanel.rightPanel.getComponent(0);
+    }
+
+    static Properties card() throws Exception {
+        Properties p = new Properties();
+        try (FileInputStream in = new FileInputStream(CARD_STATE.toFile())) {
+            p.load(in);
+        }
+        return p;
+    }
+
+    static void waitFor(java.util.function.BooleanSupplier condition) throws Exception {
+        for (int i = 0; i < 300 && !condition.getAsBoolean(); i++) {
+            Thread.sleep(100);
+        }
+        assertTrue(condition.getAsBoolean());
+    }
+
+    String login(String pin) throws Exception {
+        selectReader();
+        var dialog = Ui.answer(Application.tr("login"), pin);
+        var error = Ui.then(dialog, "");
+        act("card/login");
+        Ui.get(dialog);
+        if (reader().getToken().isLoggedIn()) {
+            error.cancel(true);
+            return null;
+        }
+        return Ui.get(error).message;
+    }
+
+    void logout() throws Exception {
+        selectReader();
+        act("card/logout");
+    }
+
+    List<String> tokenLabels() throws PKCS11Exception {
+        reader().getToken().loadObjects();
+        List<String> labels = new ArrayList<>();
+        for (MTokenObject o : reader().getToken().getObjects()) {
+            labels.add(o.getType() + ":" + new String(o.getLabel()));
+        }
+        return labels;
+    }
+
+    // ---- jobs ----
+
+    @Test
+    @Order(1)
+    void startShowsTheSystemPageWithTheReaderAndItsCard() throws Exception {
+        assertEquals("Akia", app.frame.getTitle());
+        assertTrue(app.frame.isShowing());
+        assertInstanceOf(MSystem.class, app.getSelectedObject());
+        assertInstanceOf(VSystem.class, rightPanel());
+        MSystem system = (MSystem) ((DefaultMutableTreeNode) MTree.getInstance().getRoot()).getUserObject();
+        assertEquals(Boolean.TRUE, system.getInfo().get(READER));
+    }
+
+    @Test
+    @Order(2)
+    void readerPageShowsTheAkisCard() throws Exception {
+        selectReader();
+        assertInstanceOf(VCardReader.class, rightPanel());
+        MCardReader reader = reader();
+        assertTrue(reader.isRecognizedCardPresent());
+        assertEquals("V25_UEKAE_NXP", reader.getCardVersion());
+        assertEquals(card().getProperty("serial").toLowerCase(), reader.getCardSerialNo().replace(" ", "").toLowerCase());
+        assertEquals("3B090031414B1322800000", reader.getCardATR().replace(" ", "").toUpperCase());
+    }
+
+    @Test
+    @Order(3)
+    void wrongPinShowsTheErrorAndTheCardCountsIt() throws Exception {
+        assertEquals(Application.tr("m.incorrect.pin"), login("000000"));
+        assertEquals("2", card().getProperty("tries.01"));
+        assertEquals(Application.tr("m.pin.right") + " : 2", reader().getRemainedPinCount());
+    }
+
+    @Test
+    @Order(4)
+    void loginListsTheTokenObjectsWithTheKdsCertificate() throws Exception {
+        assertNull(login("123456"));
+        assertEquals("3", card().getProperty("tries.01"));
+        DefaultMutableTreeNode readerNode = node(o -> o == reader());
+        assertTrue(Collections.list(readerNode.children()).stream().anyMatch(n -> {
+            Object o = ((DefaultMutableTreeNode) n).getUserObject();
+            return o instanceof MTokenCertificate && ((MTokenCertificate) o).isKDSCertificate();
+        }));
+    }
+
+    @Test
+    @Order(5)
+    void importedPfxAppearsOnTheToken(@org.junit.jupiter.api.io.TempDir Path dir) throws Exception {
+        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
+        generator.initialize(2048);
+        KeyPair pair = generator.generateKeyPair();
+        X500Name name = new X500Name("CN=Akia Test");
+        X509Certificate certificate = new JcaX509CertificateConverter().getCertificate(new JcaX509v3CertificateBuilder(
+                name, BigInteger.TEN, new Date(), new Date(System.currentTimeMillis() + 86400000L), name, pair.getPublic())
+                .build(new JcaContentSignerBuilder("SHA256withRSA").build(pair.getPrivate())));
+        KeyStore pfx = KeyStore.getInstance("PKCS12");
+        pfx.load(null, null);
+        pfx.setKeyEntry("me", pair.getPrivate(), "secret".toCharArray(), new Certificate[]{certificate});
+        File file = dir.resolve("me.pfx").toFile();
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            pfx.store(out, "secret".toCharArray());
+        }
+
+        selectReader();
+        var dialog = Ui.answer(Application.tr("pfx.import"), file.getPath(), "imported", "secret");
+        act("certificate/import");
+        assertTrue(Ui.get(dialog).enabled);
+        List<String> labels = tokenLabels();
+        assertTrue(labels.contains(PKCS11Constants.CKO_CERTIFICATE + ":imported"), labels.toString());
+        assertTrue(labels.contains(PKCS11Constants.CKO_PRIVATE_KEY + ":imported"), labels.toString());
+        assertTrue(labels.contains(PKCS11Constants.CKO_PUBLIC_KEY + ":imported"), labels.toString());
+    }
+
+    @Test
+    @Order(6)
+    void objectPagesShowCertificatesKeysAndData() throws Exception {
+        CPkcs11.getWrapper().C_CreateObject(reader().getToken().getSessionHandle(), new CK_ATTRIBUTE[]{
+            new CK_ATTRIBUTE(PKCS11Constants.CKA_CLASS, PKCS11Constants.CKO_DATA),
+            new CK_ATTRIBUTE(PKCS11Constants.CKA_TOKEN, true),
+            new CK_ATTRIBUTE(PKCS11Constants.CKA_LABEL, "notes".toCharArray()),
+            new CK_ATTRIBUTE(PKCS11Constants.CKA_VALUE, "hello".getBytes())});
+        tokenLabels();
+        MTree.getInstance().reloadTokenObjects(READER);
+
+        select(o -> o instanceof MTokenCertificate && !((MTokenCertificate) o).isKDSCertificate());
+        assertInstanceOf(VTokenCertificate.class, rightPanel());
+        select(o -> o instanceof MTokenPrivateKey);
+        assertEquals(Application.tr("private.key"), ((MTokenObject) app.getSelectedObject()).getTypeString());
+        select(o -> o instanceof MTokenData);
+        assertTrue(app.frame.contentPanel.mainContentPanel.rightPanel.getComponentCount() > 0);
+        assertEquals("hello", new String(reader().getToken().getObjectValue((MTokenObject) app.getSelectedObject())));
+    }
+
+    @Test
+    @Order(7)
+    void exportWritesTheCertificateToACerFile(@org.junit.jupiter.api.io.TempDir Path dir) throws Exception {
+        select(o -> o instanceof MTokenCertificate && !((MTokenCertificate) o).isKDSCertificate());
+        MTokenCertificate certificate = (MTokenCertificate) app.getSelectedObject();
+        File target = dir.resolve("out.cer").toFile();
+        var dialog = Ui.next(d -> Ui.all(d, JFileChooser.class).get(0).setSelectedFile(target), "");
+        act("certificate/export");
+        Ui.get(dialog);
+        assertArrayEquals(certificate.get().getEncoded(), Files.readAllBytes(target.toPath()));
+    }
+
+    @Test
+    @Order(8)
+    void setAsDefaultWritesTheLabelToTheCardAndLasts() throws Exception {
+        select(o -> o instanceof MTokenCertificate && !((MTokenCertificate) o).isKDSCertificate());
+        act("certificate/setasdefault");
+        assertTrue(card().getProperty("file.2F02").startsWith("696d706f7274656400")); // "imported"
+        assertTrue(((MTokenCertificate) node(o -> o instanceof MTokenCertificate && !((MTokenCertificate) o).isKDSCertificate()).getUserObject()).isDefault());
+        // read again from the card, as at the next start
+        MCardReader again = new MCardReader(PlatformSpecificTerminalFactory.getInstance().terminals().getTerminal(READER));
+        again.refresh(app);
+        assertTrue(again.getToken().getObjects().stream().anyMatch(o -> o instanceof MTokenCertificate && ((MTokenCertificate) o).isDefault()));
+        again.shutdown();
+    }
+
+    @Test
+    @Order(9)
+    void deleteRemovesTheObjectInAdminMode() throws Exception {
+        select(o -> o instanceof MTokenData);
+        var dialog = Ui.answer(Application.tr("ok"));
+        act("super/delete");
+        Ui.get(dialog);
+        assertFalse(tokenLabels().contains(PKCS11Constants.CKO_DATA + ":notes"));
+    }
+
+    @Test
+    @Order(10)
+    void logoutEndsTheSession() throws Exception {
+        logout();
+        assertFalse(reader().getToken().isLoggedIn());
+    }
+
+    @Test
+    @Order(11)
+    void pinChangeMakesTheNewPinTheOnlyOne() throws Exception {
+        selectReader();
+        var dialog = Ui.answer(Application.tr("change"), "123456", "654321", "654321");
+        act("pin/change");
+        assertTrue(Ui.get(dialog).enabled);
+        assertEquals("654321", card().getProperty("pin"));
+        assertEquals(Application.tr("m.incorrect.pin"), login("123456"));
+        assertNull(login("654321"));
+        logout();
+    }
+
+    @Test
+    @Order(12)
+    void blockedPinIsReportedAndUnlockedWithThePuk() throws Exception {
+        login("111111");
+        login("111111");
+        assertEquals(Application.tr("m.incorrect.pin"), login("111111"));
+        assertEquals(Application.tr("m.pin.is.locked"), login("654321"));
+        selectReader();
+        var dialog = Ui.answer(Application.tr("unlock"), "12345678", "246810", "246810");
+        act("pin/unlock");
+        assertTrue(Ui.get(dialog).enabled);
+        assertEquals("3", card().getProperty("tries.01"));
+        assertNull(login("246810"));
+        logout();
+    }
+
+    @Test
+    @Order(13)
+    void treeFollowsTheCardOutAndIn() throws Exception {
+        assertEquals(0, new ProcessBuilder("pkill", "-f", "VirtualAkisCard.java").start().waitFor());
+        waitFor(() -> reader() != null && !reader().isCardPresent());
+        assertEquals(0, node(o -> o == reader()).getChildCount());
+        assertEquals(0, new ProcessBuilder("stubs/akis-card/start").inheritIO().start().waitFor());
+        waitFor(() -> reader() != null && reader().isTokenPresent());
+        assertTrue(node(o -> o == reader()).getChildCount() > 0);
+    }
+
+    @Test
+    @Order(14)
+    void pukChangeCountsAWrongPukThenLocks() throws Exception {
+        selectReader();
+        var dialog = Ui.answer(Application.tr("change"), "87654321", "11223344", "11223344");
+        var error = Ui.then(dialog, "");
+        act("puk/change");
+        Ui.get(dialog);
+        assertEquals(Application.tr("m.incorrect.puk"), Ui.get(error).message);
+        assertEquals("2", card().getProperty("tries.02"));
+
+        dialog = Ui.answer(Application.tr("change"), "12345678", "11223344", "11223344");
+        act("puk/change");
+        Ui.get(dialog);
+        assertEquals("11223344", card().getProperty("puk"));
+
+        for (int i = 0; i < 3; i++) {
+            dialog = Ui.answer(Application.tr("change"), "00000000", "11111111", "11111111");
+            error = Ui.then(dialog, "");
+            act("puk/change");
+            Ui.get(dialog);
+            Ui.get(error);
+        }
+        assertEquals("0", card().getProperty("tries.02"));
+        assertThrows(PUKLockedException.class, () -> reader().getRemainedPukCountStr());
+    }
+
+    @Test
+    @Order(15)
+    void settingsAreSavedAndUsedAtTheNextStart() throws Exception {
+        var dialog = Ui.next(d -> {
+            Ui.all(d, javax.swing.JComboBox.class).get(0).setSelectedIndex(0); // Turkish
+            javax.swing.JCheckBox keepLog = Ui.all(d, javax.swing.JCheckBox.class).get(0);
+            if (!keepLog.isSelected()) {
+                keepLog.doClick();
+            }
+            Ui.all(d, javax.swing.JComboBox.class).get(1).setSelectedIndex(2); // level 3
+        }, Application.tr("save"));
+        act("general/settings");
+        Ui.get(dialog);
+        Properties ini = new Properties();
+        ini.load(Files.newBufferedReader(INI));
+        assertEquals("3", ini.getProperty("log.level"));
+        assertEquals("tr", ini.getProperty("language"));
+        assertEquals("100", ini.getProperty("um"));
+
+        // the next start reads them, and logs at INFO but not FINE
+        MSettings next = new MSettings();
+        next.loadFromFile();
+        next.saveToRegistry();
+        Path log = Path.of(MRegistry.getInstance().getLogFilePath());
+        Files.deleteIfExists(log);
+        app.initLogger();
+        Application.logger.fine("fine line");
+        Application.logger.info("info line");
+        String written = Files.readString(log);
+        assertTrue(written.contains("info line"));
+        assertFalse(written.contains("fine line"));
+    }
+
+    @Test
+    @Order(16)
+    void aboutOpens() throws Exception {
+        var dialog = Ui.answer("");
+        act("help/about");
+        assertNotNull(Ui.get(dialog));
+    }
+
+    @Test
+    @Order(17)
+    void exitEndsTheProgram() throws Exception {
+        Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
+                "--add-exports=jdk.crypto.cryptoki/sun.security.pkcs11.wrapper=ALL-UNNAMED",
+                "-cp", System.getProperty("java.class.path"), ExitJob.class.getName()).inheritIO().start();
+        assertEquals(0, p.waitFor());
+    }
+
+    /** Starts the program and exits it through its own action. */
+    public static class ExitJob {
+        public static void main(String[] args) {
+            Application app = new Application();
+            app.bootstrap();
+            app.run();
+            app.actionPerformed(new ActionEvent(app, ActionEvent.ACTION_PERFORMED, "general/exit"));
+            System.exit(3);
+        }
+    }
+}
