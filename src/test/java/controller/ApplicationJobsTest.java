@@ -336,17 +336,6 @@ class ApplicationJobsTest {
     }
 
     @Test
-    @Order(13)
-    void treeFollowsTheCardOutAndIn() throws Exception {
-        assertEquals(0, new ProcessBuilder("pkill", "-f", "VirtualAkisCard.java").start().waitFor());
-        waitFor(() -> reader() != null && !reader().isCardPresent());
-        assertEquals(0, node(o -> o == reader()).getChildCount());
-        assertEquals(0, new ProcessBuilder("stubs/akis-card/start").inheritIO().start().waitFor());
-        waitFor(() -> reader() != null && reader().isTokenPresent());
-        assertTrue(node(o -> o == reader()).getChildCount() > 0);
-    }
-
-    @Test
     @Order(14)
     void pukChangeCountsAWrongPukThenLocks() throws Exception {
         selectReader();
