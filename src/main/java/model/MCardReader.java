@@ -207,7 +207,6 @@ public class MCardReader {
    * and marks it on the token.
    */
   public boolean PKCS15_setDefaultCertificateLabel(byte[] label) throws AkisException {
-    cif.selectFileUnderMF(DEFAULT_CERTIFICATE_LABEL_FID);
     cif.updateBinaryFile(Arrays.copyOf(label, Math.max(label.length, cif.selectFileUnderMF(DEFAULT_CERTIFICATE_LABEL_FID).size)));
     token.setDefaultCertificateLabel(label);
     return true;
