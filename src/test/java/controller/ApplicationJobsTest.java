@@ -336,6 +336,16 @@ class ApplicationJobsTest {
     }
 
     @Test
+    @Order(23)
+    void treeFollowsTheCardOutAndIn() throws Exception {
+        assertEquals(0, new ProcessBuilder("pkill", "-f", "VirtualAkisCard.java").start().waitFor());
+        // the tree follows on the terminal event: the reader node loses its objects
+        waitFor(() -> reader() != null && !reader().isCardPresent() && node(o -> o == reader()).getChildCount() == 0);
+        assertEquals(0, new ProcessBuilder("stubs/akis-card/start").inheritIO().start().waitFor());
+        waitFor(() -> reader() != null && reader().isTokenPresent() && node(o -> o == reader()).getChildCount() > 0);
+    }
+
+    @Test
     @Order(14)
     void pukChangeCountsAWrongPukThenLocks() throws Exception {
         selectReader();
@@ -363,7 +373,97 @@ class ApplicationJobsTest {
     }
 
     @Test
-    @Order(15)
+    @Order(20)
+    void pinAndPukErrorsAreShownAsTheirMessages() throws Exception {
+        selectReader();
+        assertEquals(Application.tr("m.incorrect.pin"), shown(() -> app.exceptionCaught(new PKCS11Exception(160L, null))));
+        assertEquals(Application.tr("m.pin.is.locked"), shown(() -> app.exceptionCaught(new PKCS11Exception(164L, null))));
+        assertEquals(Application.tr("m.pin.is.not.locked"), shown(() -> app.exceptionCaught(new PKCS11Exception(163L, null))));
+        // the PUK is locked by now: a failed PUK operation reports the lock
+        assertEquals(Application.tr("m.puk.locked"), shown(() -> app.exceptionCaught(new PKCS11Exception(432L, null))));
+        assertEquals(Application.tr("m.puk.locked"), shown(() -> app.exceptionCaught(new PUKLockedException())));
+        assertEquals("HATALI PUK", shown(() -> app.exceptionCaught(new Exception("6300 UNKNOWN_ERROR"))));
+    }
+
+    String shown(Runnable raise) throws Exception {
+        var seen = Ui.answer("");
+        raise.run();
+        return Ui.get(seen).message;
+    }
+
+    boolean enabled(String command) {
+        Boolean menu = null;
+        for (javax.swing.JMenu m : Ui.all(app.frame.menuBar, javax.swing.JMenu.class)) {
+            for (java.awt.Component c : m.getMenuComponents()) {
+                if (c instanceof javax.swing.JMenuItem && command.equals(((javax.swing.JMenuItem) c).getActionCommand())) {
+                    menu = c.isEnabled();
+                }
+            }
+        }
+        for (javax.swing.JButton b : Ui.all(app.frame.contentPanel.mainContentPanel.toolBar, javax.swing.JButton.class)) {
+            if (command.equals(b.getActionCommand())) {
+                assertEquals(menu, b.isEnabled(), command);
+            }
+        }
+        return menu;
+    }
+
+    @Test
+    @Order(21)
+    void menuAndToolBarFollowTheSelectionAndAdminMode() throws Exception {
+        select(o -> o instanceof MSystem);
+        assertFalse(enabled("card/login"));
+        assertFalse(enabled("pin/change"));
+
+        selectReader();
+        assertTrue(enabled("card/login"));
+        assertFalse(enabled("card/logout"));
+        assertFalse(enabled("certificate/import"));
+        assertTrue(enabled("pin/change"));
+        assertTrue(enabled("pin/unlock"));
+        assertTrue(enabled("puk/change"));
+
+        MRegistry.getInstance().setAdminMode(false);
+        try {
+            select(o -> o instanceof MSystem);
+            selectReader();
+            assertTrue(enabled("pin/change"));
+            assertFalse(enabled("pin/unlock"));
+            assertFalse(enabled("puk/change"));
+        } finally {
+            MRegistry.getInstance().setAdminMode(true);
+        }
+
+        // logged out: a certificate can be exported but not made default
+        select(o -> o instanceof MTokenCertificate);
+        assertTrue(enabled("certificate/export"));
+        assertFalse(enabled("certificate/setasdefault"));
+        assertFalse(enabled("card/login"));
+    }
+
+    @Test
+    @Order(22)
+    void dialogsAcceptPinsOfFourOrMoreThatMatchTheirRepeat() throws Exception {
+        selectReader();
+        var login = Ui.answer(Application.tr("login"), "123");
+        act("card/login");
+        assertFalse(Ui.get(login).enabled);
+        var change = Ui.answer(Application.tr("change"), "2468", "1357", "1358");
+        act("pin/change");
+        assertFalse(Ui.get(change).enabled);
+        var unlock = Ui.answer(Application.tr("unlock"), "123", "1357", "1357");
+        act("pin/unlock");
+        assertFalse(Ui.get(unlock).enabled);
+        // four characters each and matching: accepted (the locked PUK then refuses it)
+        var puk = Ui.answer(Application.tr("change"), "1234", "5678", "5678");
+        var error = Ui.then(puk, "");
+        act("puk/change");
+        assertTrue(Ui.get(puk).enabled);
+        assertEquals(Application.tr("m.puk.locked"), Ui.get(error).message);
+    }
+
+    @Test
+    @Order(25)
     void settingsAreSavedAndUsedAtTheNextStart() throws Exception {
         var dialog = Ui.next(d -> {
             Ui.all(d, javax.swing.JComboBox.class).get(0).setSelectedIndex(0); // Turkish
@@ -396,7 +496,7 @@ class ApplicationJobsTest {
     }
 
     @Test
-    @Order(16)
+    @Order(26)
     void aboutOpens() throws Exception {
         var dialog = Ui.answer("");
         act("help/about");
@@ -404,7 +504,7 @@ class ApplicationJobsTest {
     }
 
     @Test
-    @Order(17)
+    @Order(27)
     void exitEndsTheProgram() throws Exception {
         Process p = new ProcessBuilder(System.getProperty("java.home") + "/bin/java",
                 "--add-exports=jdk.crypto.cryptoki/sun.security.pkcs11.wrapper=ALL-UNNAMED",
