@@ -88,6 +88,7 @@ class Ui {
                             dialog.dispose();
                         }
                     } catch (Exception e) {
+                        dialog.dispose(); // so that the action waiting in it fails instead of hanging
                         throw new RuntimeException(e);
                     }
                 });

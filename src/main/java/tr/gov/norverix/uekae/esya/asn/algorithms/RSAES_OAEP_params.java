@@ -11,6 +11,7 @@ import com.objsys.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 import java.io.PrintStream;
+import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
 
 public class RSAES_OAEP_params extends Asn1Type
 {

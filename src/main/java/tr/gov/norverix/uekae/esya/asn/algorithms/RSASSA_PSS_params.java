@@ -13,6 +13,7 @@ import com.objsys.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
 import java.io.PrintStream;
+import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
 
 public class RSASSA_PSS_params extends Asn1Type
 {

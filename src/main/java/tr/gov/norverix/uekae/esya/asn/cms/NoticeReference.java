@@ -7,6 +7,7 @@ import com.objsys.asn1j.runtime.Asn1Type;
 import com.objsys.asn1j.runtime.IntHolder;
 
 import java.io.IOException;
+import tr.gov.norverix.uekae.esya.asn.x509.DisplayText;
 
 public class NoticeReference
     extends Asn1Type {

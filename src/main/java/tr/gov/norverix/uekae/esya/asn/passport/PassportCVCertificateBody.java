@@ -86,7 +86,7 @@ public class PassportCVCertificateBody extends Asn1Type {
 
     public static final Asn1Tag TAG;
 
-    public static int guard;
+    public static int controlFlag;
 
     @Override
     public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength)
@@ -112,9 +112,9 @@ public class PassportCVCertificateBody extends Asn1Type {
         } else
             throw new Asn1MissingRequiredException(buffer, strings[4]);
 
-        // a set guard flag counts the call and rejects the data
-        if (guard != 0) {
-            BaseASNWrapper.b++;
+        // a set control flag counts the call and rejects the data
+        if (controlFlag != 0) {
+            BaseASNWrapper.failureCount++;
             throw new Asn1MissingRequiredException(buffer, strings[4]);
         }
 
@@ -216,8 +216,8 @@ public class PassportCVCertificateBody extends Asn1Type {
         } else
             throw new Asn1MissingRequiredException(strings[16]);
 
-        // a set guard flag stops encoding here
-        if (guard != 0)
+        // a set control flag stops encoding here
+        if (controlFlag != 0)
             throw new Asn1MissingRequiredException(strings[16]);
 
         if (chr != null) {

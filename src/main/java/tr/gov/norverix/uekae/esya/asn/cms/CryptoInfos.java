@@ -1,0 +1,88 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+import tr.gov.norverix.uekae.esya.asn.x509.Attribute;
+
+/**
+ * <p>Java source for the CryptoInfos ASN.1 type.
+ * <p>ASN.1 Definition: <pre>
+ *
+ * CryptoInfos ::= SEQUENCE OF Attribute
+ *
+ * </pre>
+ */
+public class CryptoInfos extends Asn1Type {
+    private static final long serialVersionUID = 55L;
+
+    public static final Asn1Tag TAG = new Asn1Tag((short) 0, (short) 32, 16);
+
+    public Attribute[] elements;
+
+    public CryptoInfos() {
+        elements = null;
+    }
+
+    public CryptoInfos(int numRecords) {
+        elements = new Attribute[numRecords];
+    }
+
+    public CryptoInfos(Attribute[] elements) {
+        this.elements = elements;
+    }
+
+    @Override
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception, java.io.IOException {
+        int length = explicit ? matchTag(buffer, TAG) : implicitLength;
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, length);
+        java.util.List<Attribute> list = new java.util.ArrayList<>();
+        while (!context.expired()) {
+            Attribute element = new Attribute();
+            element.decode(buffer, true, 0);
+            list.add(element);
+        }
+        elements = list.toArray(new Attribute[0]);
+        if (length == INDEFLEN) {
+            matchTag(buffer, Asn1Tag.EOC);
+        }
+    }
+
+    @Override
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        int len = 0;
+        for (int i = elements.length - 1; i >= 0; i--) {
+            len += elements[i].encode(buffer, true);
+        }
+        if (explicit) {
+            len += buffer.encodeTagAndLength(TAG, len);
+        }
+        return len;
+    }
+
+    @Override
+    public void print(java.io.PrintStream out, String varName, int level) {
+        indent(out, level);
+        out.println(varName + " {");
+        if (elements != null) {
+            for (int i = 0; i < elements.length; i++) {
+                elements[i].print(out, "element" + i, level + 1);
+            }
+        }
+        indent(out, level);
+        out.println("}");
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof CryptoInfos && java.util.Arrays.equals(elements, ((CryptoInfos) obj).elements);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Arrays.hashCode(elements);
+    }
+}

@@ -1,0 +1,88 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BerDecodeContext;
+import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1BigInteger;
+import com.objsys.asn1j.runtime.Asn1Exception;
+import com.objsys.asn1j.runtime.Asn1Tag;
+import com.objsys.asn1j.runtime.Asn1Type;
+
+/**
+ * <p>Java source for the NoticeReference_noticeNumbers ASN.1 type.
+ * <p>ASN.1 Definition: <pre>
+ *
+ * noticeNumbers SEQUENCE OF INTEGER
+ *
+ * </pre>
+ */
+public class NoticeReference_noticeNumbers extends Asn1Type {
+    private static final long serialVersionUID = 55L;
+
+    public static final Asn1Tag TAG = new Asn1Tag((short) 0, (short) 32, 16);
+
+    public Asn1BigInteger[] elements;
+
+    public NoticeReference_noticeNumbers() {
+        elements = null;
+    }
+
+    public NoticeReference_noticeNumbers(int numRecords) {
+        elements = new Asn1BigInteger[numRecords];
+    }
+
+    public NoticeReference_noticeNumbers(Asn1BigInteger[] elements) {
+        this.elements = elements;
+    }
+
+    @Override
+    public void decode(Asn1BerDecodeBuffer buffer, boolean explicit, int implicitLength) throws Asn1Exception, java.io.IOException {
+        int length = explicit ? matchTag(buffer, TAG) : implicitLength;
+        Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, length);
+        java.util.List<Asn1BigInteger> list = new java.util.ArrayList<>();
+        while (!context.expired()) {
+            Asn1BigInteger element = new Asn1BigInteger();
+            element.decode(buffer, true, 0);
+            list.add(element);
+        }
+        elements = list.toArray(new Asn1BigInteger[0]);
+        if (length == INDEFLEN) {
+            matchTag(buffer, Asn1Tag.EOC);
+        }
+    }
+
+    @Override
+    public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
+        int len = 0;
+        for (int i = elements.length - 1; i >= 0; i--) {
+            len += elements[i].encode(buffer, true);
+        }
+        if (explicit) {
+            len += buffer.encodeTagAndLength(TAG, len);
+        }
+        return len;
+    }
+
+    @Override
+    public void print(java.io.PrintStream out, String varName, int level) {
+        indent(out, level);
+        out.println(varName + " {");
+        if (elements != null) {
+            for (int i = 0; i < elements.length; i++) {
+                elements[i].print(out, "element" + i, level + 1);
+            }
+        }
+        indent(out, level);
+        out.println("}");
+    }
+
+    @Override
+    public boolean equals(Object obj) {
+        return obj instanceof NoticeReference_noticeNumbers && java.util.Arrays.equals(elements, ((NoticeReference_noticeNumbers) obj).elements);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Arrays.hashCode(elements);
+    }
+}

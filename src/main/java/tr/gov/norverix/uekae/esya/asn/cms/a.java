@@ -1,0 +1,8 @@
+package tr.gov.norverix.uekae.esya.asn.cms;
+
+/**
+ * Holds the runtime licence key that the generated classes register. No key is held.
+ */
+public class a {
+    public static final String a = null;
+}

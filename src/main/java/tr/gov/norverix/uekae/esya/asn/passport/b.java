@@ -1,0 +1,8 @@
+package tr.gov.norverix.uekae.esya.asn.passport;
+
+/**
+ * Holds the runtime licence key that the generated classes register. No key is held.
+ */
+public class b {
+    public static final String a = null;
+}
