@@ -4,21 +4,19 @@
  */
 package com.objsys.asn1j.runtime;
 
-import java.nio.charset.StandardCharsets;
-
-/** GeneralizedTime, kept as its text (YYYYMMDDhhmmss[.f]Z). */
-public class Asn1GeneralizedTime extends Asn1CharString {
+/** GeneralizedTime (YYYYMMDDhhmmss[.f]Z). */
+public class Asn1GeneralizedTime extends Asn1Time {
 
     public Asn1GeneralizedTime() {
         this(null);
     }
 
-    /** A time to be encoded under DER rules (the flag is accepted; this runtime writes the text as given). */
+    /** A time to be encoded under DER rules, which setTime keeps: UTC, to the second. */
     public Asn1GeneralizedTime(boolean useDerRules) {
         this(null);
     }
 
     public Asn1GeneralizedTime(String value) {
-        super(value, 24, StandardCharsets.US_ASCII);
+        super(value, 24, 4);
     }
 }

@@ -4,21 +4,19 @@
  */
 package com.objsys.asn1j.runtime;
 
-import java.nio.charset.StandardCharsets;
-
-/** UTCTime, kept as its text (YYMMDDhhmm[ss]Z). */
-public class Asn1UTCTime extends Asn1CharString {
+/** UTCTime (YYMMDDhhmm[ss]Z). */
+public class Asn1UTCTime extends Asn1Time {
 
     public Asn1UTCTime() {
         this(null);
     }
 
-    /** A time to be encoded under DER rules (the flag is accepted; this runtime writes the text as given). */
+    /** A time to be encoded under DER rules, which setTime keeps: UTC, to the second. */
     public Asn1UTCTime(boolean useDerRules) {
         this(null);
     }
 
     public Asn1UTCTime(String value) {
-        super(value, 23, StandardCharsets.US_ASCII);
+        super(value, 23, 2);
     }
 }

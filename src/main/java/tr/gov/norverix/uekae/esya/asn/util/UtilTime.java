@@ -19,8 +19,8 @@ public class UtilTime {
      * from 2050 on.
      */
     public static Time calendarToTimeFor3280(Calendar aCalendar) {
-        Calendar utc = (Calendar) aCalendar.clone();
-        utc.setTimeZone(TimeZone.getTimeZone("UTC"));
+        Calendar utc = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+        utc.setTimeInMillis(aCalendar.getTimeInMillis());
         Time time = new Time();
         if (utc.get(Calendar.YEAR) < 2050) {
             time.set_utcTime(new Asn1UTCTime(format("yyMMddHHmmss'Z'", utc)));

@@ -13,6 +13,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import sun.security.rsa.RSAPublicKeyImpl;
+import sun.security.rsa.RSAUtil;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
@@ -82,9 +83,9 @@ public class ERsaPuK extends BaseASNWrapper<RsaPuK> {
             byte[] tmp = new byte[mod.length + 1];
             System.arraycopy(mod, 0, tmp, 1, mod.length);
             tmp[0] = 0;
-            return new RSAPublicKeyImpl(new BigInteger(tmp), new BigInteger(getExponent()));
+            return RSAPublicKeyImpl.newKey(RSAUtil.KeyType.RSA, null, new BigInteger(tmp), new BigInteger(getExponent()));
         }
-        return new RSAPublicKeyImpl(new BigInteger(mod), new BigInteger(getExponent()));
+        return RSAPublicKeyImpl.newKey(RSAUtil.KeyType.RSA, null, new BigInteger(mod), new BigInteger(getExponent()));
     }
 
     public byte[] getExponent() {

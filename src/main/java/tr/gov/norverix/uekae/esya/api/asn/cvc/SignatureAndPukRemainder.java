@@ -35,12 +35,12 @@ public class SignatureAndPukRemainder extends Asn1Type {
     public void decode(Asn1BerDecodeBuffer all, boolean explicit, int implicitLength)
             throws com.objsys.asn1j.runtime.Asn1Exception, java.io.IOException {
         init();
-        int len = matchTag(all, new Asn1Tag((short) 64, (short) 32, 55));
+        int len = matchTag(all, new Asn1Tag((short) 64, (short) 0, 55));
         all.getByteCount();
 
         signature = new com.objsys.asn1j.runtime.Asn1OctetString();
         signature.decode(all, false, len);
-        len = matchTag(all, new Asn1Tag((short) 64, (short) 32, 56));
+        len = matchTag(all, new Asn1Tag((short) 64, (short) 0, 56));
         all.getByteCount();
         puKRemainder = new com.objsys.asn1j.runtime.Asn1OctetString();
         puKRemainder.decode(all, false, len);

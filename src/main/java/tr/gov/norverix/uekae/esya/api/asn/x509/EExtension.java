@@ -14,7 +14,7 @@ public class EExtension extends BaseASNWrapper<Extension>
 {
 	private static final String errorPrefix = "";
 
-	public static boolean flag;
+	public static boolean singlePass;
 	public EExtension(Extension aExt) 
 	{
 		super(aExt);

@@ -1,0 +1,19 @@
+package tr.gov.norverix.uekae.esya.api.asn.x509;
+
+import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
+import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
+
+/**
+ * An algorithm and its parameters.
+ */
+public class EAlgorithmIdentifier extends BaseASNWrapper<AlgorithmIdentifier> {
+
+    public EAlgorithmIdentifier(AlgorithmIdentifier aObject) {
+        super(aObject);
+    }
+
+    public EAlgorithmIdentifier(byte[] aEncoded) throws ESYAException {
+        super(aEncoded, new AlgorithmIdentifier());
+    }
+}
