@@ -5,7 +5,7 @@ import com.sun.jna.Platform;
 import controller.Application;
 import controller.CUtil;
 
-import java.util.HashMap;
+import java.util.concurrent.ConcurrentHashMap;
 import java.util.Iterator;
 
 /**
@@ -16,7 +16,8 @@ public class MRegistry {
 
   private static MRegistry instance = null;
 
-  protected HashMap<String, Object> storage = new HashMap<String, Object>();
+  // concurrent: initPkcs11Thread publishes the wrapper while bootstrap logs the registry
+  protected ConcurrentHashMap<String, Object> storage = new ConcurrentHashMap<String, Object>();
 
   public void set (String key, Object value) {
     storage.put(key, value);

@@ -2,7 +2,6 @@ package tr.gov.norverix.uekae.esya.api.asn;
 
 import static org.junit.jupiter.api.Assertions.*;
 
-import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
 import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
 
 import java.io.ByteArrayInputStream;
@@ -24,7 +23,6 @@ import java.util.TimeZone;
 import javax.security.auth.x500.X500Principal;
 
 import org.bouncycastle.asn1.ASN1EncodableVector;
-import org.bouncycastle.asn1.ASN1Sequence;
 import org.bouncycastle.asn1.ASN1UTCTime;
 import org.bouncycastle.asn1.ASN1GeneralizedTime;
 import org.bouncycastle.asn1.DERPrintableString;

@@ -205,12 +205,10 @@ public class RSAPSS_SS implements ISignatureScheme {
     private CK_RSA_PKCS_PSS_PARAMS toPkcs11Params(PSSParameterSpec pss)
             throws SmartCardException {
         String hashAlgInternal = pss.getDigestAlgorithm();
-        CK_RSA_PKCS_PSS_PARAMS pssParams = new CK_RSA_PKCS_PSS_PARAMS();
         try {
-            pssParams.hashAlg = ConstantsUtil.convertHashAlgToPKCS11Constant(hashAlgInternal);
-            if (SmartOp._in(pssParams.hashAlg, supportedMechanisms)) {
-                pssParams.mgf = ConstantsUtil.getMGFAlgorithm(pssParams.hashAlg);
-            } else {
+            // the JDK's wrapper takes the digest and MGF1 by name and finds their mechanisms itself
+            long hashAlg = ConstantsUtil.convertHashAlgToPKCS11Constant(hashAlgInternal);
+            if (!SmartOp._in(hashAlg, supportedMechanisms)) {
                 throw new SmartCardException(messages[10] + hashAlgInternal);
             }
         } catch (SmartCardException sce) {
@@ -219,8 +217,7 @@ public class RSAPSS_SS implements ISignatureScheme {
             throw new SmartCardException(e);
         }
 
-        pssParams.sLen = pss.getSaltLength();
-        return pssParams;
+        return new CK_RSA_PKCS_PSS_PARAMS(hashAlgInternal, "MGF1", hashAlgInternal, pss.getSaltLength());
     }
 
     /**
@@ -354,34 +351,22 @@ public class RSAPSS_SS implements ISignatureScheme {
     public static CK_MECHANISM getDefaultMechanismForPSS(DigestAlg digestAlg)
             throws SmartCardException {
         CK_MECHANISM mech = new CK_MECHANISM(0);
-        CK_RSA_PKCS_PSS_PARAMS params = new CK_RSA_PKCS_PSS_PARAMS();
-        params.sLen = digestAlg.getDigestLength();
 
         if (digestAlg.equals(DigestAlg.SHA1)) {
             mech.mechanism = 14L; // CKM_SHA1_RSA_PKCS_PSS
-            params.hashAlg = 544L; // CKM_SHA_1
-            params.mgf = 1L; // CKG_MGF1_SHA1
         } else if (digestAlg.equals(DigestAlg.SHA224)) {
             mech.mechanism = 0x47L; // CKM_SHA224_RSA_PKCS_PSS
-            params.hashAlg = 0x255L; // CKM_SHA224
-            params.mgf = 5L; // CKG_MGF1_SHA224
         } else if (digestAlg.equals(DigestAlg.SHA256)) {
             mech.mechanism = 67L; // CKM_SHA256_RSA_PKCS_PSS
-            params.hashAlg = 592L; // CKM_SHA256
-            params.mgf = 2L; // CKG_MGF1_SHA256
         } else if (digestAlg.equals(DigestAlg.SHA384)) {
             mech.mechanism = 68L; // CKM_SHA384_RSA_PKCS_PSS
-            params.hashAlg = 608L; // CKM_SHA384
-            params.mgf = 3L; // CKG_MGF1_SHA384
         } else if (digestAlg.equals(DigestAlg.SHA512)) {
             mech.mechanism = 69L; // CKM_SHA512_RSA_PKCS_PSS
-            params.hashAlg = 624L; // CKM_SHA512
-            params.mgf = 4L; // CKG_MGF1_SHA512
         } else {
             throw new SmartCardException(messages[11] + digestAlg);
         }
 
-        mech.pParameter = params;
+        mech.pParameter = new CK_RSA_PKCS_PSS_PARAMS(digestAlg.getName(), "MGF1", digestAlg.getName(), digestAlg.getDigestLength());
         return mech;
     }
 }
