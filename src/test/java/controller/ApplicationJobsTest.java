@@ -91,6 +91,8 @@ class ApplicationJobsTest {
     void restoreIni() throws Exception {
         if (savedIni != null) {
             Files.write(INI, savedIni);
+        } else {
+            Files.deleteIfExists(INI);
         }
     }
 
