@@ -6,7 +6,6 @@ import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
 import com.objsys.asn1j.runtime.Asn1BitString;
 import com.objsys.asn1j.runtime.Asn1Exception;
 import com.objsys.asn1j.runtime.Asn1MissingRequiredException;
-import com.objsys.asn1j.runtime.Asn1OpenType;
 import com.objsys.asn1j.runtime.Asn1SeqOrderException;
 import com.objsys.asn1j.runtime.Asn1Tag;
 import com.objsys.asn1j.runtime.Asn1Type;
@@ -17,7 +16,7 @@ import com.objsys.asn1j.runtime.IntHolder;
  * <p>ASN.1 Definition: <pre>
  *
  * Certificate ::= SEQUENCE {
- *   tbsCertificate TBSCertificate,  -- kept whole
+ *   tbsCertificate TBSCertificate,
  *   signatureAlgorithm AlgorithmIdentifier,
  *   signature BIT STRING
  * }
@@ -27,7 +26,7 @@ import com.objsys.asn1j.runtime.IntHolder;
 public class Certificate extends Asn1Type {
     private static final long serialVersionUID = 55L;
     public static final Asn1Tag TAG = new Asn1Tag((short) 0, (short) 32, 16);
-    public Asn1OpenType tbsCertificate;
+    public TBSCertificate tbsCertificate;
     public AlgorithmIdentifier signatureAlgorithm;
     public Asn1BitString signature;
 
@@ -47,9 +46,9 @@ public class Certificate extends Asn1Type {
         init();
         Asn1BerDecodeContext context = new Asn1BerDecodeContext(buffer, length);
         IntHolder elemLen = new IntHolder();
-        if (!context.expired()) {
-            tbsCertificate = new Asn1OpenType();
-            tbsCertificate.decode(buffer, true, 0);
+        if (context.matchElemTag((short) 0, (short) 32, 16, elemLen, false)) {
+            tbsCertificate = new TBSCertificate();
+            tbsCertificate.decode(buffer, true, elemLen.value);
         } else {
             throw new Asn1MissingRequiredException(buffer, "tbsCertificate");
         }

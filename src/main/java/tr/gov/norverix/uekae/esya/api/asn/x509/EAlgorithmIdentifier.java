@@ -1,5 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.asn.x509;
 
+import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
+
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
 import tr.gov.norverix.uekae.esya.asn.x509.AlgorithmIdentifier;
@@ -15,5 +17,9 @@ public class EAlgorithmIdentifier extends BaseASNWrapper<AlgorithmIdentifier> {
 
     public EAlgorithmIdentifier(byte[] aEncoded) throws ESYAException {
         super(aEncoded, new AlgorithmIdentifier());
+    }
+
+    public Asn1ObjectIdentifier getAlgorithm() {
+        return mObject.algorithm;
     }
 }

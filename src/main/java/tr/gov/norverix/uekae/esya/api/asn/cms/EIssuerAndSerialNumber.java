@@ -1,0 +1,25 @@
+package tr.gov.norverix.uekae.esya.api.asn.cms;
+
+import java.math.BigInteger;
+
+import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
+import tr.gov.norverix.uekae.esya.api.asn.x509.EName;
+import tr.gov.norverix.uekae.esya.asn.cms.IssuerAndSerialNumber;
+
+/**
+ * A certificate named by its issuer and serial number.
+ */
+public class EIssuerAndSerialNumber extends BaseASNWrapper<IssuerAndSerialNumber> {
+
+    public EIssuerAndSerialNumber(IssuerAndSerialNumber aObject) {
+        super(aObject);
+    }
+
+    public EName getIssuer() {
+        return new EName(mObject.issuer);
+    }
+
+    public BigInteger getSerialNumber() {
+        return mObject.serialNumber.value;
+    }
+}
