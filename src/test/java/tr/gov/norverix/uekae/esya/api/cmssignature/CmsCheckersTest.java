@@ -102,6 +102,10 @@ class CmsCheckersTest {
 
     /** A time-stamp token over the data from a time-stamp authority whose certificate is valid over [aFrom, aTo]. */
     private static byte[] timeStamp(byte[] aData, long aTime, long aFrom, long aTo) throws Exception {
+        return timeStamp(aData, aTime, aFrom, aTo, true);
+    }
+
+    private static byte[] timeStamp(byte[] aData, long aTime, long aFrom, long aTo, boolean aWithCertificate) throws Exception {
         X509CertificateHolder tsaCert = certificate("CN=TSA " + aFrom, tsaKeys, aFrom, aTo, true);
         TimeStampTokenGenerator generator = new TimeStampTokenGenerator(new JcaSimpleSignerInfoGeneratorBuilder().setProvider("BC")
                 .build("SHA256withECDSA", tsaKeys.getPrivate(), tsaCert),
@@ -109,7 +113,7 @@ class CmsCheckersTest {
                 new org.bouncycastle.asn1.ASN1ObjectIdentifier("1.2.3.4"));
         generator.addCertificates(new JcaCertStore(List.of(tsaCert)));
         TimeStampRequestGenerator request = new TimeStampRequestGenerator();
-        request.setCertReq(true);
+        request.setCertReq(aWithCertificate);
         byte[] imprint = MessageDigest.getInstance("SHA-256").digest(aData);
         return generator.generate(request.generate(NISTObjectIdentifiers.id_sha256, imprint), BigInteger.ONE, new Date(aTime))
                 .toCMSSignedData().getEncoded();
@@ -198,6 +202,13 @@ class CmsCheckersTest {
         // expired now, but valid when it stamped
         byte[] earlier = timeStamp("x".getBytes(), NOW - 15 * DAY, NOW - 20 * DAY, NOW - 10 * DAY);
         run(new TimeStampCertificateChecker(new ESignedData(new EContentInfo(earlier).getContent())), new HashMap<>(), signer, true);
+
+        // a token without its certificate: the certificate is looked for among those provided, and must be for time stamping
+        ESignedData bare = new ESignedData(new EContentInfo(timeStamp("x".getBytes(), NOW, NOW - DAY, NOW + DAY, false)).getContent());
+        ECertificate tsa = new ECertificate(certificate("CN=TSA " + (NOW - DAY), tsaKeys, NOW - DAY, NOW + DAY, true).getEncoded());
+        run(new TimeStampCertificateChecker(bare), parameters(ValidationConstants.CERTS_PROVIDED, List.of(signer.getSignerCertificate(), tsa)), signer, true);
+        ECertificate notForStamping = new ECertificate(certificate("CN=TSA " + (NOW - DAY), tsaKeys, NOW - DAY, NOW + DAY, false).getEncoded());
+        run(new TimeStampCertificateChecker(bare), parameters(ValidationConstants.CERTS_PROVIDED, List.of(notForStamping)), signer, false);
     }
 
     @Test

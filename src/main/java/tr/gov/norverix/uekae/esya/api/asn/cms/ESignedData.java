@@ -1,11 +1,11 @@
 package tr.gov.norverix.uekae.esya.api.asn.cms;
 
-import java.util.ArrayList;
 import java.util.List;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
+import tr.gov.norverix.uekae.esya.asn.cms.CertificateSet;
 import tr.gov.norverix.uekae.esya.asn.cms.SignedData;
 
 /**
@@ -29,12 +29,12 @@ public class ESignedData extends BaseASNWrapper<SignedData> {
         return new ESignerInfo(mObject.signerInfos.elements[aIndex]);
     }
 
-    /** The certificates, or null without them. */
+    /** The certificates; an empty set without them. */
     public ECertificateSet getCertificateSet() {
-        return mObject.certificates == null ? null : new ECertificateSet(mObject.certificates);
+        return new ECertificateSet(mObject.certificates == null ? new CertificateSet(0) : mObject.certificates);
     }
 
     public List<ECertificate> getCertificates() {
-        return mObject.certificates == null ? new ArrayList<ECertificate>() : getCertificateSet().getCertificates();
+        return getCertificateSet().getCertificates();
     }
 }
