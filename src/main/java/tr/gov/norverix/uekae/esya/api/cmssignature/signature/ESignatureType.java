@@ -74,7 +74,9 @@ public enum ESignatureType {
             case TYPE_ESAv2:
                 return new ESAv2(aSignedData, aSignerInfo);
             default:
-                return new BES(aSignedData, aSignerInfo);
+                BES signer = new BES(aSignedData, aSignerInfo);
+                signer.mSignatureType = aType;
+                return signer;
         }
     }
 }
