@@ -47,6 +47,7 @@ import tr.gov.norverix.uekae.esya.api.asn.cms.ESignedData;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.certificate.validation.check.certificate.CertificateStatusInfo;
 import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.AttributeOIDs;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.SignatureTimeStampAttr;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.BaseSignedData;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.ESignatureType;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.Signer;
@@ -129,7 +130,12 @@ class CmsCheckersTest {
     }
 
     private static ESignedData read(CMSSignedData aSigned) throws Exception {
-        return new ESignedData(new EContentInfo(aSigned.getEncoded()).getContent());
+        return read(aSigned.getEncoded());
+    }
+
+    /** The signed data of an encoded content info (a time-stamp token). */
+    private static ESignedData read(byte[] aContentInfo) throws Exception {
+        return new ESignedData(new EContentInfo(aContentInfo).getContent());
     }
 
     /** The signer as the library makes it: the type's signer over the signed data's first signer info. */
@@ -192,19 +198,19 @@ class CmsCheckersTest {
     void timeStampCertificateMustBeValidNowOrAtTheTimeStampsTime() throws Exception {
         ESignedData signedData = read(withSignatureTimeStamp(sign(signerKeys, signerCert, "hello".getBytes()), NOW));
         Signer signer = signer(ESignatureType.TYPE_EST, signedData);
-        ESignedData token = new ESignedData(new EContentInfo(
-                signer.getUnsignedAttribute(AttributeOIDs.id_aa_signatureTimeStampToken).get(0).getValue(0)).getContent());
+        ESignedData token = SignatureTimeStampAttr.toTimeStampToken(
+                signer.getUnsignedAttribute(AttributeOIDs.id_aa_signatureTimeStampToken).get(0));
         run(new TimeStampCertificateChecker(token), new HashMap<>(), signer, true);
 
         // expired now, and not yet valid when it stamped
         byte[] late = timeStamp("x".getBytes(), NOW - 30 * DAY, NOW - 20 * DAY, NOW - 10 * DAY);
-        run(new TimeStampCertificateChecker(new ESignedData(new EContentInfo(late).getContent())), new HashMap<>(), signer, false);
+        run(new TimeStampCertificateChecker(read(late)), new HashMap<>(), signer, false);
         // expired now, but valid when it stamped
         byte[] earlier = timeStamp("x".getBytes(), NOW - 15 * DAY, NOW - 20 * DAY, NOW - 10 * DAY);
-        run(new TimeStampCertificateChecker(new ESignedData(new EContentInfo(earlier).getContent())), new HashMap<>(), signer, true);
+        run(new TimeStampCertificateChecker(read(earlier)), new HashMap<>(), signer, true);
 
         // a token without its certificate: the certificate is looked for among those provided, and must be for time stamping
-        ESignedData bare = new ESignedData(new EContentInfo(timeStamp("x".getBytes(), NOW, NOW - DAY, NOW + DAY, false)).getContent());
+        ESignedData bare = read(timeStamp("x".getBytes(), NOW, NOW - DAY, NOW + DAY, false));
         ECertificate tsa = new ECertificate(certificate("CN=TSA " + (NOW - DAY), tsaKeys, NOW - DAY, NOW + DAY, true).getEncoded());
         run(new TimeStampCertificateChecker(bare), parameters(ValidationConstants.CERTS_PROVIDED, List.of(signer.getSignerCertificate(), tsa)), signer, true);
         ECertificate notForStamping = new ECertificate(certificate("CN=TSA " + (NOW - DAY), tsaKeys, NOW - DAY, NOW + DAY, false).getEncoded());
@@ -215,8 +221,8 @@ class CmsCheckersTest {
     void laterTimeStampMustNotPrecedeTheSignatureTimeStamp() throws Exception {
         ESignedData signedData = read(withSignatureTimeStamp(sign(signerKeys, signerCert, "hello".getBytes()), NOW - 60_000));
         Signer signer = signer(ESignatureType.TYPE_EST, signedData);
-        ESignedData after = new ESignedData(new EContentInfo(timeStamp("c".getBytes(), NOW, NOW - DAY, NOW + DAY)).getContent());
-        ESignedData before = new ESignedData(new EContentInfo(timeStamp("c".getBytes(), NOW - 120_000, NOW - DAY, NOW + DAY)).getContent());
+        ESignedData after = read(timeStamp("c".getBytes(), NOW, NOW - DAY, NOW + DAY));
+        ESignedData before = read(timeStamp("c".getBytes(), NOW - 120_000, NOW - DAY, NOW + DAY));
 
         run(new TimeStampTimeChecker(Types.TS_Type.ESC, after), new HashMap<>(), signer, true);
         run(new TimeStampTimeChecker(Types.TS_Type.ESC, before), new HashMap<>(), signer, false);
@@ -249,8 +255,8 @@ class CmsCheckersTest {
     void timeStampSignatureCheckStopsAtTheSignatureParsersEmptyPropertyName() throws Exception {
         ESignedData signedData = read(withSignatureTimeStamp(sign(signerKeys, signerCert, "hello".getBytes()), NOW));
         Signer signer = signer(ESignatureType.TYPE_EST, signedData);
-        ESignedData token = new ESignedData(new EContentInfo(
-                signer.getUnsignedAttribute(AttributeOIDs.id_aa_signatureTimeStampToken).get(0).getValue(0)).getContent());
+        ESignedData token = SignatureTimeStampAttr.toTimeStampToken(
+                signer.getUnsignedAttribute(AttributeOIDs.id_aa_signatureTimeStampToken).get(0));
         assertThrows(LinkageError.class, () -> run(new TimeStampSignatureChecker(token), new HashMap<>(), signer, false));
     }
 }

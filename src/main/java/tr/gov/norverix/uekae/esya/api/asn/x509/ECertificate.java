@@ -1,6 +1,5 @@
 package tr.gov.norverix.uekae.esya.api.asn.x509;
 
-import com.objsys.asn1j.runtime.Asn1DerDecodeBuffer;
 import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
 import com.objsys.asn1j.runtime.Asn1OctetString;
 import com.objsys.asn1j.runtime.Asn1Type;
@@ -14,6 +13,7 @@ import tr.gov.norverix.uekae.esya.api.common.ESYARuntimeException;
 import tr.gov.norverix.uekae.esya.asn.x509.Certificate;
 import tr.gov.norverix.uekae.esya.asn.x509.ExtKeyUsageSyntax;
 import tr.gov.norverix.uekae.esya.asn.x509.Extension;
+import tr.gov.norverix.uekae.esya.asn.x509._ImplicitValues;
 
 /**
  * An X.509 certificate.
@@ -21,7 +21,6 @@ import tr.gov.norverix.uekae.esya.asn.x509.Extension;
 public class ECertificate extends BaseASNWrapper<Certificate> {
 
     public static final Asn1ObjectIdentifier oid_ce_subjectKeyIdentifier = new Asn1ObjectIdentifier(new int[]{2, 5, 29, 14});
-    public static final Asn1ObjectIdentifier oid_kp_timeStamping = new Asn1ObjectIdentifier(new int[]{1, 3, 6, 1, 5, 5, 7, 3, 8});
 
     public ECertificate(Certificate aObject) {
         super(aObject);
@@ -61,7 +60,7 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
     public boolean isTimeStampingCertificate() {
         ExtKeyUsageSyntax keyUsage = new ExtKeyUsageSyntax();
         return decodeExtension(EExtensions.oid_ce_extKeyUsage, keyUsage)
-                && new EExtendedKeyUsage(keyUsage).hasElement(oid_kp_timeStamping);
+                && new EExtendedKeyUsage(keyUsage).hasElement(new Asn1ObjectIdentifier(_ImplicitValues.id_kp_timeStamping));
     }
 
     private boolean decodeExtension(Asn1ObjectIdentifier aOid, Asn1Type aValue) {
@@ -71,7 +70,7 @@ public class ECertificate extends BaseASNWrapper<Certificate> {
         for (Extension extension : mObject.tbsCertificate.extensions.elements) {
             if (extension.extnID.equals(aOid)) {
                 try {
-                    aValue.decode(new Asn1DerDecodeBuffer(extension.extnValue.value));
+                    aValue.decode(new EExtension(extension).getValueAsDecodeBuffer());
                 } catch (Exception e) {
                     throw new ESYARuntimeException("the extension " + aOid + " could not be decoded", e);
                 }

@@ -2,7 +2,6 @@ package tr.gov.norverix.uekae.esya.api.cmssignature.attribute;
 
 import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
 
-import tr.gov.norverix.uekae.esya.api.asn.cms.EContentInfo;
 import tr.gov.norverix.uekae.esya.api.asn.cms.ESignedData;
 import tr.gov.norverix.uekae.esya.api.asn.pkixtsp.ETSTInfo;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
@@ -22,7 +21,7 @@ public class ArchiveTimeStampV2Attr extends BaseAttribute {
     /** The digest of the archived data that the caller's time-stamp request carried: the token's imprint. */
     public byte[] getCalculatedMessageDigest() {
         try {
-            ESignedData token = new ESignedData(new EContentInfo(mAttribute.getValue(0)).getContent());
+            ESignedData token = SignatureTimeStampAttr.toTimeStampToken(mAttribute);
             return new ETSTInfo(token.getEncapsulatedContentInfo().getContent()).getHashedMessage();
         } catch (ESYAException e) {
             throw new ESYARuntimeException(e);

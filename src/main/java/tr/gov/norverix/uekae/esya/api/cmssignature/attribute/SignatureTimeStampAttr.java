@@ -23,7 +23,11 @@ public class SignatureTimeStampAttr extends BaseAttribute {
 
     /** The time of the time-stamp token that a time-stamp attribute holds. */
     public static Calendar toTime(EAttribute aAttribute) throws ESYAException {
-        ESignedData token = new ESignedData(new EContentInfo(aAttribute.getValue(0)).getContent());
-        return new ETSTInfo(token.getEncapsulatedContentInfo().getContent()).getTime();
+        return new ETSTInfo(toTimeStampToken(aAttribute).getEncapsulatedContentInfo().getContent()).getTime();
+    }
+
+    /** The signed data of the time-stamp token that a time-stamp attribute holds. */
+    public static ESignedData toTimeStampToken(EAttribute aAttribute) throws ESYAException {
+        return new ESignedData(new EContentInfo(aAttribute.getValue(0)).getContent());
     }
 }

@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.Map;
 
 import tr.gov.norverix.uekae.esya.api.asn.cms.EAttribute;
-import tr.gov.norverix.uekae.esya.api.asn.cms.EContentInfo;
 import tr.gov.norverix.uekae.esya.api.asn.cms.ESignedData;
 import tr.gov.norverix.uekae.esya.api.asn.cms.ESignerInfo;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
@@ -67,11 +66,10 @@ public class BES extends Signer {
     protected void _addTSCertRevocationValues(EAttribute aTimeStamp, Map<String, Object> aParameters, boolean aFailOnInvalid)
             throws CMSSignatureException {
         try {
-            ESignedData token = new ESignedData(new EContentInfo(aTimeStamp.getValue(0)).getContent());
-            for (ECertificate certificate : token.getCertificates()) {
-                if (token.getSignerInfo(0).getSignerIdentifier().isEqual(certificate)) {
-                    _validateCertificate(certificate, aParameters, SignatureTimeStampAttr.toTime(aTimeStamp), aFailOnInvalid);
-                }
+            ESignedData token = SignatureTimeStampAttr.toTimeStampToken(aTimeStamp);
+            ECertificate certificate = findCertificate(token, token.getSignerInfo(0));
+            if (certificate != null) {
+                _validateCertificate(certificate, aParameters, SignatureTimeStampAttr.toTime(aTimeStamp), aFailOnInvalid);
             }
         } catch (ESYAException e) {
             throw new CMSSignatureException(e);

@@ -9,6 +9,7 @@ import org.slf4j.Logger;
 import org.slf4j.LoggerFactory;
 
 import tr.gov.norverix.uekae.esya.api.asn.cms.EAttribute;
+import tr.gov.norverix.uekae.esya.api.asn.cms.ESignedData;
 import tr.gov.norverix.uekae.esya.api.asn.cms.ESignerInfo;
 import tr.gov.norverix.uekae.esya.api.asn.x509.ECertificate;
 import tr.gov.norverix.uekae.esya.api.cmssignature.CMSSignatureException;
@@ -48,8 +49,13 @@ public abstract class Signer {
 
     /** The certificate among the signed data's that the signer identifier names, or null. */
     public ECertificate getSignerCertificate() {
-        for (ECertificate certificate : mSignedData.getSignedData().getCertificates()) {
-            if (mSignerInfo.getSignerIdentifier().isEqual(certificate)) {
+        return findCertificate(mSignedData.getSignedData(), mSignerInfo);
+    }
+
+    /** The certificate among the signed data's that the signer info's identifier names, or null. */
+    static ECertificate findCertificate(ESignedData aSignedData, ESignerInfo aSignerInfo) {
+        for (ECertificate certificate : aSignedData.getCertificates()) {
+            if (aSignerInfo.getSignerIdentifier().isEqual(certificate)) {
                 return certificate;
             }
         }

@@ -8,9 +8,9 @@ import java.util.Arrays;
 import java.util.List;
 
 import tr.gov.norverix.uekae.esya.api.asn.cms.EAttribute;
-import tr.gov.norverix.uekae.esya.api.asn.cms.EContentInfo;
 import tr.gov.norverix.uekae.esya.api.asn.cms.ESignedData;
 import tr.gov.norverix.uekae.esya.api.asn.pkixtsp.ETSTInfo;
+import tr.gov.norverix.uekae.esya.api.cmssignature.attribute.SignatureTimeStampAttr;
 import tr.gov.norverix.uekae.esya.api.cmssignature.bundle.CMSSignatureI18n;
 import tr.gov.norverix.uekae.esya.api.cmssignature.bundle.E_KEYS;
 import tr.gov.norverix.uekae.esya.api.cmssignature.signature.Signer;
@@ -37,7 +37,7 @@ abstract class BaseTimeStampAttrChecker extends BaseChecker {
     }
 
     /** The data whose digest the time-stamp's imprint holds, or null where it is not recomputed here. */
-    protected abstract byte[] _stampedData(Signer aSigner) throws ESYAException;
+    protected abstract byte[] _stampedData(Signer aSigner);
 
     @Override
     protected boolean _check(Signer aSigner, CheckerResult aCheckerResult) {
@@ -51,12 +51,12 @@ abstract class BaseTimeStampAttrChecker extends BaseChecker {
             aCheckerResult.setResultStatus(Types.CheckerResult_Status.NOTFOUND);
             return false;
         }
+        byte[] stampedData = _stampedData(aSigner);
         boolean valid = true;
         for (EAttribute attribute : attributes) {
             try {
-                ESignedData token = new ESignedData(new EContentInfo(attribute.getValue(0)).getContent());
+                ESignedData token = SignatureTimeStampAttr.toTimeStampToken(attribute);
                 ETSTInfo tstInfo = new ETSTInfo(token.getEncapsulatedContentInfo().getContent());
-                byte[] stampedData = _stampedData(aSigner);
                 DigestAlg digestAlg = DigestAlg.fromAlgorithmIdentifier(tstInfo.getHashAlgorithm());
                 if (stampedData != null && (digestAlg == null
                         || !Arrays.equals(tstInfo.getHashedMessage(), DigestUtil.digest(digestAlg, stampedData)))) {
