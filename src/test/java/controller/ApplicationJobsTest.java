@@ -181,6 +181,9 @@ class ApplicationJobsTest {
         assertTrue(app.frame.isShowing());
         assertInstanceOf(MSystem.class, app.getSelectedObject());
         assertInstanceOf(VSystem.class, rightPanel());
+        SwingUtilities.invokeAndWait(() -> { }); // the pending layout
+        assertTrue(((java.awt.Component) rightPanel()).isShowing());
+        assertTrue(((java.awt.Component) rightPanel()).getWidth() > 0);
         MSystem system = (MSystem) ((DefaultMutableTreeNode) MTree.getInstance().getRoot()).getUserObject();
         assertEquals(Boolean.TRUE, system.getInfo().get(READER));
     }

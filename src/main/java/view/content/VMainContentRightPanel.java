@@ -51,9 +51,9 @@ public class VMainContentRightPanel extends JPanel
 	// refresh
 	protected void refresh()
 	{
-		// Hiding and showing again makes Swing lay out and repaint the freshly replaced children.
-		this.setVisible(false);
-		this.setVisible(true);
+		// Lay out and repaint the freshly replaced children.
+		this.revalidate();
+		this.repaint();
 	}
 
 	/**
