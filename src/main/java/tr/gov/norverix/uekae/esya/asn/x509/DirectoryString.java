@@ -18,10 +18,10 @@ import com.objsys.asn1j.runtime.Asn1UniversalString;
  * <p>ASN.1 Definition: <pre>
  *
  * DirectoryString ::= CHOICE {
- *   teletexString TeletexString,
- *   printableString PrintableString,
- *   universalString UniversalString,
  *   utf8String UTF8String,
+ *   printableString PrintableString,
+ *   teletexString TeletexString,
+ *   universalString UniversalString,
  *   bmpString BMPString
  * }
  *
@@ -30,10 +30,10 @@ import com.objsys.asn1j.runtime.Asn1UniversalString;
 public class DirectoryString extends Asn1Choice {
     private static final long serialVersionUID = 55L;
 
-    public static final byte _TELETEXSTRING = 1;
+    public static final byte _UTF8STRING = 1;
     public static final byte _PRINTABLESTRING = 2;
-    public static final byte _UNIVERSALSTRING = 3;
-    public static final byte _UTF8STRING = 4;
+    public static final byte _TELETEXSTRING = 3;
+    public static final byte _UNIVERSALSTRING = 4;
     public static final byte _BMPSTRING = 5;
 
     public DirectoryString() {

@@ -104,6 +104,8 @@ class X509WrappersTest {
         ASN1EncodableVector role = new ASN1EncodableVector();
         role.add(new org.bouncycastle.asn1.DERTaggedObject(true, 1, new GeneralName(GeneralName.registeredID, "1.2.3.4")));
         attributes.add(new Attribute(new org.bouncycastle.asn1.ASN1ObjectIdentifier("2.5.4.72"), new DERSet(new DERSequence(role))));
+        attributes.add(new Attribute(new org.bouncycastle.asn1.ASN1ObjectIdentifier("1.3.6.1.5.5.7.9.2"),
+                new DERSet(new org.bouncycastle.asn1.ASN1Encodable[]{new org.bouncycastle.asn1.DERUTF8String("Ankara"), new org.bouncycastle.asn1.DERT61String("Bursa")})));
         byte[] extension = new Extension(Extension.subjectDirectoryAttributes, false, new DERSequence(attributes).getEncoded("DER")).getEncoded("DER");
 
         EExtension read = new EExtension(extension);
@@ -111,7 +113,7 @@ class X509WrappersTest {
         object.decode(read.getValueAsDecodeBuffer());
         ESubjectDirectoryAttributes directory = new ESubjectDirectoryAttributes(object);
         // the separators between a name and its values are hidden strings, emptied
-        assertEquals("GenderM\nCountry of citizenshipTR\nRole1 2 3 4 \n", directory.toString());
+        assertEquals("GenderM\nCountry of citizenshipTR\nRole1 2 3 4 \nPlace of birthAnkaraBursa\n", directory.toString());
         assertEquals(1, directory.getAttributeValue(new Asn1ObjectIdentifier(new int[]{1, 3, 6, 1, 5, 5, 7, 9, 4})).length);
         assertNull(directory.getAttributeValue(new Asn1ObjectIdentifier(new int[]{1, 3, 6, 1, 5, 5, 7, 9, 1})));
         assertEquals(9, directory.getRoleSyntax().getObject().roleName.getChoiceID());
