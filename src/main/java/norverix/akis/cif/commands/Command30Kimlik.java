@@ -232,17 +232,18 @@ public class Command30Kimlik extends CommandsV25
 	@Override
 	protected byte[] createEncryptedCommand(byte[] command) throws AkisCIFException 
 	{
-		int anInt;
+		int anInt = 0;
 
-		// A plain command longer than 260 bytes is treated as extended, with the body length in
-		// bytes 4 to 6; otherwise byte 4 holds a short Lc.
-		if (command.length > 260) 
+		// A plain command with more than 5 bytes and a 0x00 at byte 4 is extended, with the body
+		// length in bytes 4 to 6; otherwise byte 4, if there is one, holds a short Lc or Le.
+		boolean extended = command.length > 5 && command[4] == 0;
+		if (extended) 
 		{
 			byte[] dataLengthByte = new byte[4];
 			System.arraycopy(command, 4, dataLengthByte, 1, 3);
 			anInt = ByteBuffer.wrap(dataLengthByte).getInt();
 		}
-		else
+		else if (command.length > 4)
 			anInt = (command[4] & 0xFF);
 
 		int plainCommandLen = command.length;
@@ -277,7 +278,7 @@ public class Command30Kimlik extends CommandsV25
 
 		byte[] createdCommand;
 		int arrayIndex = 0;
-		if (command.length > 260) 
+		if (extended) 
 		{
 			createdCommand = new byte[7 + dataBlock87Len + dataBlock97Len + dataBlock8ELen + 2];
 			createdCommand[0] = (byte) (command[0] | 0x0C);
@@ -327,7 +328,7 @@ public class Command30Kimlik extends CommandsV25
 		// Lc covers only the SM data objects. On the short path it must fit in one byte, or the
 		// cast truncates it.
 		int lc = dataBlock87Len + dataBlock97Len + dataBlock8ELen;
-		if (command.length > 260) 
+		if (extended) 
 		{
 			byte[] lcBytes = ByteBuffer.allocate(4).putInt(lc).array();
 			System.arraycopy(lcBytes, 1, createdCommand, 4, 3);
@@ -346,7 +347,8 @@ public class Command30Kimlik extends CommandsV25
 	protected byte[] createDataBlock87(byte[] command) throws AkisCIFException 
 	{
 		int anInt;
-		if (command.length > 260) 
+		boolean extended = command.length > 5 && command[4] == 0;
+		if (extended) 
 		{
 			byte[] dataLengthByte = new byte[4];
 			System.arraycopy(command, 4, dataLengthByte, 1, 3);
@@ -356,7 +358,7 @@ public class Command30Kimlik extends CommandsV25
 			anInt = (command[4] & 0xFF);
 
 		byte[] data = new byte[anInt];
-		if(command.length > 260)
+		if(extended)
 			System.arraycopy(command, 7, data, 0 ,data.length);
 		else
 			System.arraycopy(command, 5, data, 0, data.length);

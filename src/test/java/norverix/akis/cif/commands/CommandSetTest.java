@@ -2,20 +2,29 @@ package norverix.akis.cif.commands;
 
 import static org.junit.jupiter.api.Assertions.*;
 
+import java.io.ByteArrayOutputStream;
+import java.math.BigInteger;
+import java.security.MessageDigest;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HexFormat;
 import java.util.List;
 import java.util.function.Function;
 
+import javax.crypto.Cipher;
+import javax.crypto.spec.IvParameterSpec;
+import javax.crypto.spec.SecretKeySpec;
 import javax.smartcardio.ATR;
 import javax.smartcardio.CommandAPDU;
 import javax.smartcardio.ResponseAPDU;
 
 import org.junit.jupiter.api.Test;
 
+import norverix.akis.cif.akisExceptions.AkisCIFException;
 import norverix.akis.cif.akisExceptions.AkisSWException;
 import norverix.akis.cif.akisExceptions.UnrecognizedCardException;
 import norverix.akis.cif.dataStructures.DF_EF;
+import norverix.akis.cif.dataStructures.GetDataModes;
 import norverix.akis.cif.dataStructures.LifeCycle;
 import norverix.akis.cif.dataStructures.Version;
 import norverix.akis.cif.functions.ICommandTransmitter;
@@ -155,5 +164,161 @@ class CommandSetTest {
         assertArrayEquals(new byte[]{0x2F, 0x10}, dir.get(0).FID);
         assertEquals("CERTIFICATE.....", new String(dir.get(0).name));
         assertEquals(7, dir.get(0).erisimKosulu);
+    }
+
+    /**
+     * The card's side of Command30Kimlik's secure messaging, on the JDK's own SHA-256 and AES: it
+     * checks each command's MAC, records the plain header, data and Le, and wraps the plain answer.
+     */
+    static class SecureMessagingCard implements Function<String, String> {
+        final byte[] encKey;
+        final byte[] macKey;
+        final byte[] ssc = new byte[16];
+        final Function<String, String> plainAnswer;
+        final List<String> received = new ArrayList<>();
+        boolean spoilMac;
+
+        SecureMessagingCard(byte[] kicc, byte[] ricc, byte[] kifd, byte[] rifd, Function<String, String> plainAnswer) throws Exception {
+            byte[] k = new byte[36];
+            for (int i = 0; i < 32; i++) {
+                k[i] = (byte) (kicc[i] ^ kifd[i]);
+            }
+            k[35] = 1;
+            encKey = MessageDigest.getInstance("SHA-256").digest(k);
+            k[35] = 2;
+            macKey = MessageDigest.getInstance("SHA-256").digest(k);
+            System.arraycopy(ricc, 0, ssc, 0, 8);
+            System.arraycopy(rifd, 0, ssc, 8, 8);
+            this.plainAnswer = plainAnswer;
+        }
+
+        public String apply(String command) {
+            try {
+                byte[] apdu = HEX.parseHex(command);
+                byte[] body = new CommandAPDU(apdu).getData();
+                count();
+                String data = "";
+                String le = "";
+                int i = 0;
+                while (body[i] != (byte) 0x8E) {
+                    int length = body[i + 1] & 0xFF;
+                    int start = i + 2;
+                    if (length > 0x80) {
+                        start += length - 0x80;
+                        length = new BigInteger(1, Arrays.copyOfRange(body, i + 2, start)).intValue();
+                    }
+                    byte[] value = Arrays.copyOfRange(body, start, start + length);
+                    if (body[i] == (byte) 0x87) {
+                        data = HEX.formatHex(unpad(cbc(Cipher.DECRYPT_MODE, Arrays.copyOfRange(value, 1, value.length))));
+                    } else {
+                        le = HEX.formatHex(value);
+                    }
+                    i = start + length;
+                }
+                assertArrayEquals(mac(join(ssc, pad(Arrays.copyOf(apdu, 4)), Arrays.copyOf(body, i))), Arrays.copyOfRange(body, i + 2, i + 18));
+                received.add((command.substring(0, 8) + ":" + data + ":" + le).toUpperCase());
+
+                byte[] answer = HEX.parseHex(plainAnswer.apply(command.substring(0, 8)));
+                count();
+                ByteArrayOutputStream out = new ByteArrayOutputStream();
+                if (answer.length > 2) {
+                    byte[] cipher = cbc(Cipher.ENCRYPT_MODE, pad(Arrays.copyOf(answer, answer.length - 2)));
+                    out.writeBytes(new byte[]{(byte) 0x87, (byte) (cipher.length + 1), 0x01});
+                    out.writeBytes(cipher);
+                }
+                out.writeBytes(new byte[]{(byte) 0x99, 0x02, answer[answer.length - 2], answer[answer.length - 1]});
+                byte[] checksum = mac(join(ssc, out.toByteArray()));
+                checksum[0] ^= spoilMac ? 1 : 0;
+                out.writeBytes(new byte[]{(byte) 0x8E, 0x10});
+                out.writeBytes(checksum);
+                return HEX.formatHex(out.toByteArray()) + "9000";
+            } catch (Exception e) {
+                throw new IllegalStateException(e);
+            }
+        }
+
+        void count() {
+            for (int i = ssc.length - 1; i >= 0; i--) {
+                if (++ssc[i] != 0) {
+                    break;
+                }
+            }
+        }
+
+        byte[] cbc(int mode, byte[] data) throws Exception {
+            Cipher cipher = Cipher.getInstance("AES/CBC/NoPadding");
+            cipher.init(mode, new SecretKeySpec(encKey, "AES"), new IvParameterSpec(aes(Cipher.ENCRYPT_MODE, encKey, ssc)));
+            return cipher.doFinal(data);
+        }
+
+        /** AES CBC-MAC under the key's first half, the last block decrypted under its second half and encrypted again. */
+        byte[] mac(byte[] data) throws Exception {
+            byte[] k1 = Arrays.copyOf(macKey, 16);
+            byte[] last = new byte[16];
+            byte[] padded = pad(data);
+            for (int i = 0; i < padded.length; i += 16) {
+                for (int j = 0; j < 16; j++) {
+                    last[j] ^= padded[i + j];
+                }
+                last = aes(Cipher.ENCRYPT_MODE, k1, last);
+            }
+            return aes(Cipher.ENCRYPT_MODE, k1, aes(Cipher.DECRYPT_MODE, Arrays.copyOfRange(macKey, 16, 32), last));
+        }
+
+        static byte[] aes(int mode, byte[] key, byte[] block) throws Exception {
+            Cipher cipher = Cipher.getInstance("AES/ECB/NoPadding");
+            cipher.init(mode, new SecretKeySpec(key, "AES"));
+            return cipher.doFinal(block);
+        }
+
+        static byte[] pad(byte[] data) {
+            byte[] padded = Arrays.copyOf(data, (data.length / 16 + 1) * 16);
+            padded[data.length] = (byte) 0x80;
+            return padded;
+        }
+
+        static byte[] unpad(byte[] data) {
+            int end = data.length - 1;
+            while (data[end] == 0) {
+                end--;
+            }
+            return Arrays.copyOf(data, end);
+        }
+
+        static byte[] join(byte[]... parts) {
+            ByteArrayOutputStream out = new ByteArrayOutputStream();
+            for (byte[] part : parts) {
+                out.writeBytes(part);
+            }
+            return out.toByteArray();
+        }
+    }
+
+    @Test
+    void identityCardCommandsGoThroughSecureMessaging() throws Exception {
+        byte[] kicc = new byte[32];
+        byte[] kifd = new byte[32];
+        byte[] ricc = new byte[8];
+        byte[] rifd = new byte[8];
+        for (int i = 0; i < 32; i++) {
+            kicc[i] = (byte) i;
+            kifd[i] = (byte) (7 * i + 3);
+            ricc[i % 8] = (byte) (0xA0 + i);
+            rifd[i % 8] = (byte) (0x50 + i);
+        }
+        SecureMessagingCard sm = new SecureMessagingCard(kicc, ricc, kifd, rifd, header -> header.startsWith("0CCA") ? "079000" : "9000");
+        Command30Kimlik commands = (Command30Kimlik) CIFFactory.getAkisCIFInstance(new Card("3B09000055454B41453012", sm));
+        commands.activateSecureMsgingDeviceAuth(kicc, ricc, kifd, rifd);
+
+        commands.verify("123456".getBytes(), true);
+        assertArrayEquals(new byte[]{7}, commands.getData(GetDataModes.cardType));
+        assertEquals(-1, commands.getPinRemainingUsageCount()); // header only
+        byte[] certificate = new byte[100];
+        Arrays.fill(certificate, (byte) 0x5C);
+        commands.pso(commands.pso_param.cer, certificate); // extended Lc, 100 bytes
+        assertEquals(List.of("0C200001:313233343536:", "0CCA0105::01", "0C200001::", "0C2A00BE:" + HEX.formatHex(certificate).toUpperCase() + ":"), sm.received);
+
+        sm.spoilMac = true;
+        assertEquals("Checksum is not valid.", assertThrows(AkisCIFException.class, commands::logout).getMessage());
     }
 }
