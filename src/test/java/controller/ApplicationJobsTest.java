@@ -517,6 +517,12 @@ class ApplicationJobsTest {
         assertEquals(0, p.waitFor());
     }
 
+    @Test
+    @Order(28)
+    void envCheckerSeesPcscdRunning() {
+        assertTrue(EnvChecker.checkPCSCD());
+    }
+
     /** Starts the program and exits it through its own action. */
     public static class ExitJob {
         public static void main(String[] args) {
