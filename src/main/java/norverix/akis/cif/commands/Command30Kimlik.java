@@ -234,9 +234,8 @@ public class Command30Kimlik extends CommandsV25
 	{
 		int anInt = 0;
 
-		// A plain command with more than 5 bytes and a 0x00 at byte 4 is extended, with the body
-		// length in bytes 4 to 6; otherwise byte 4, if there is one, holds a short Lc or Le.
-		boolean extended = command.length > 5 && command[4] == 0;
+		// Byte 4, if there is one, holds a short Lc or Le unless the command is extended.
+		boolean extended = isExtended(command);
 		if (extended) 
 		{
 			byte[] dataLengthByte = new byte[4];
@@ -343,11 +342,18 @@ public class Command30Kimlik extends CommandsV25
 		return createdCommand;
 	}
 
+	// A plain command with more than 5 bytes and a 0x00 at byte 4 is extended, with the body
+	// length in bytes 4 to 6.
+	private static boolean isExtended(byte[] command)
+	{
+		return command.length > 5 && command[4] == 0;
+	}
+
 	@Override
 	protected byte[] createDataBlock87(byte[] command) throws AkisCIFException 
 	{
 		int anInt;
-		boolean extended = command.length > 5 && command[4] == 0;
+		boolean extended = isExtended(command);
 		if (extended) 
 		{
 			byte[] dataLengthByte = new byte[4];
