@@ -44,7 +44,7 @@ static int card_reader(SCARDCONTEXT *context, char *name, size_t size)
     return 0;
 }
 
-/* The SoftHSM slot whose token is initialised. */
+/* The SoftHSM slot of the token labelled AKIS (the tests make tokens of their own beside it). */
 static CK_RV token_slot(CK_SLOT_ID *slot)
 {
     CK_SLOT_ID slots[16];
@@ -54,7 +54,7 @@ static CK_RV token_slot(CK_SLOT_ID *slot)
         return rv;
     for (CK_ULONG i = 0; i < count; i++) {
         CK_TOKEN_INFO info;
-        if (softhsm->C_GetTokenInfo(slots[i], &info) == CKR_OK && (info.flags & CKF_TOKEN_INITIALIZED)) {
+        if (softhsm->C_GetTokenInfo(slots[i], &info) == CKR_OK && memcmp(info.label, "AKIS ", 5) == 0) {
             *slot = slots[i];
             return CKR_OK;
         }
