@@ -11,7 +11,6 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.lang.reflect.InvocationTargetException;
 import java.lang.reflect.Method;
-import java.security.cert.CertificateEncodingException;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
@@ -294,9 +293,10 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 		this.frame.setBusy(false);	
 
 		String status;
-		// The cast assumes a card reader is selected; with another object selected it throws
-		// ClassCastException, and with no selection the 160 and 432 branches fail on null.
-		MCardReader cardReader = (MCardReader)this.getSelectedObject();
+		// With a token object selected, its card reader is the parent node; with no selection the
+		// 160 and 432 branches fail on null.
+		Object selectedObject = this.getSelectedObject();
+		MCardReader cardReader = (MCardReader)(selectedObject instanceof MTokenObject ? this.getParentObject() : selectedObject);
 		long errorCode = e.getErrorCode();
 
 		if (errorCode == 164L) {
@@ -613,6 +613,8 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 
 		} catch (AkisCardException ache) {
 			
+			this.exceptionCaught(ache);
+			
 		} catch (AkisSWException tskequals) {	
 			
 			// status word 6983: pin is locked
@@ -627,6 +629,8 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 			throw new PKCS11Exception(160L, null);
 			
 		} catch (AkisCIFException ce) {
+			
+			this.exceptionCaught(ce);
 			
 		}
 	}
@@ -758,16 +762,16 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 		
 		try {
 
-			FileOutputStream out = new FileOutputStream(chooser.getSelectedFile());
-			out.write(tokenCertificate.get().getEncoded());
-			out.close();
+			try (FileOutputStream out = new FileOutputStream(chooser.getSelectedFile())) {
+				out.write(tokenCertificate.get().getEncoded());
+			}
 	
 			this.setStatusMessage(Application.tr("m.certificate.was.exported.to.file") + " - " + chooser.getSelectedFile().toString());
 			Application.logger.info("certificate exported to file");
 			
 		} catch (Exception e) {
-			if ( (e instanceof IOException) || (e instanceof CertificateEncodingException) )
-				Application.logger.severe(e.getMessage());		
+			Application.logger.severe(e.getMessage());
+			this.exceptionCaught(e);
 		}
 		
 	}
@@ -799,13 +803,14 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 		this.setStatusMessage(Application.tr("m.importing.certificate"));
 		
 		try {			
-			// Import failures are logged at finer level only, and the token objects are reloaded
-			// below either way so the tree matches the card.
+			// Import failures are logged and shown, and the token objects are reloaded below
+			// either way so the tree matches the card.
 			cardReader.tokenImportCertificate(label, path, password);
 			this.setStatusMessage(Application.tr("m.certificate.imported.successfully"));
 			
 		} catch (Exception e) {
 			Application.logger.finer(e.toString());
+			this.exceptionCaught(e);
 		}
 		
 		try {

@@ -95,9 +95,11 @@ public class Conversions {
 
     /**
      * Each character becomes its offset from '0', so "12" gives bytes 1 and 2; the value set at
-     * index 0 is overwritten by the loop.
+     * index 0 is overwritten by the loop. An empty string gives "".
      */
     public static String asciiStrtoHexStr_v10PIN(String str) {
+        if (str.isEmpty())
+            return "";
         byte[] byt = new byte[str.length()];
         byt[0] = Byte.parseByte("01", 16);
         for (int i = 0; i < str.length(); i++) {
@@ -148,43 +150,44 @@ public class Conversions {
     }
 
     /**
-     * The scan moves through tag/length pairs until it finds wantedTag; with no match, it runs
-     * past the end of the array.
+     * The scan moves through tag/length pairs until it finds wantedTag: a primitive element is
+     * skipped whole, a constructed one is entered so that the tags inside it are scanned too; with
+     * no match, it runs past the end of the array.
      */
     public static byte[] asn1BerTlvDecoder(byte[] tlv, byte wantedTag) {
         int flag = 0;// 0 for not wanted TLV, 1 for wantedTLV
         int pointer = 0;// points the cursor on the tlv
         byte tag;
-        byte length;
+        int length;
         byte[] value = null;
         while (flag == 0) {
             tag = (tlv[pointer]);
             if (tag == wantedTag) {
                 flag = 1;
             }
-            if ((tlv[pointer + 1] == 0x51) || (tlv[pointer + 1] == 0x52)) // length stored in the following byte(s)
+            // a constructed element's value is scanned rather than skipped
+            boolean constructed = (tag & 0x20) != 0;
+            if ((tlv[pointer + 1] == (byte) 0x81) || (tlv[pointer + 1] == (byte) 0x82)) // length stored in the following byte(s)
             {
-                if (tlv[pointer + 1] == 0x51) {
-                    length = (tlv[pointer + 2]);
-                    if (flag == 1) {
-                        value = new byte[length];
-                        System.arraycopy(tlv, pointer + 2, value, 0, length);
-                        return value;
-                    } else {
-                        pointer += 3;
-                    }
-                } else if (tlv[pointer + 1] == 0x52) {
-                    int MSB = tlv[pointer + 2] & 0xff;
-                    int LSB = tlv[pointer + 3] & 0xff;
-                    // The two-byte length is cast to byte, so only the low 8 bits remain: 0x01
-                    // 0x02 gives 0x02.
-                    length = (byte) (MSB * 256 + LSB);
+                if (tlv[pointer + 1] == (byte) 0x81) {
+                    length = tlv[pointer + 2] & 0xff;
                     if (flag == 1) {
                         value = new byte[length];
                         System.arraycopy(tlv, pointer + 3, value, 0, length);
                         return value;
                     } else {
-                        pointer += 4;
+                        pointer += 3 + (constructed ? 0 : length);
+                    }
+                } else if (tlv[pointer + 1] == (byte) 0x82) {
+                    int MSB = tlv[pointer + 2] & 0xff;
+                    int LSB = tlv[pointer + 3] & 0xff;
+                    length = MSB * 256 + LSB;
+                    if (flag == 1) {
+                        value = new byte[length];
+                        System.arraycopy(tlv, pointer + 4, value, 0, length);
+                        return value;
+                    } else {
+                        pointer += 4 + (constructed ? 0 : length);
                     }
                 }
             } else {
@@ -194,7 +197,7 @@ public class Conversions {
                     System.arraycopy(tlv, pointer + 2, value, 0, length);
                     return value;
                 } else {
-                    pointer += 2;
+                    pointer += 2 + (constructed ? 0 : length);
                 }
             }
 
@@ -203,14 +206,13 @@ public class Conversions {
     }
 
     /**
-     * When the input is longer than len, the pad count becomes the input length, so "abc" with len
-     * 2 gets three pad characters.
+     * When the input is already len characters or longer, it is returned unpadded.
      */
     public static String padLeft(String input, char padChar, int len) {
         String output = "";
         int padLen = len - input.length();
         if (padLen < 0)
-            padLen = input.length();
+            padLen = 0;
 
         for (int k = 0; k < padLen; k++) {
             output += padChar;
@@ -224,7 +226,7 @@ public class Conversions {
         output += input;
         int padLen = len - input.length();
         if (padLen < 0)
-            padLen = input.length();
+            padLen = 0;
 
         for (int k = 0; k < padLen; k++) {
             output += padChar;

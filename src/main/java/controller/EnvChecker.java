@@ -26,7 +26,6 @@ public class EnvChecker {
         try {
             // Runtime.exec does not run a shell, so the pipe is handed to sh.
             Process p = Runtime.getRuntime().exec(new String[] {"sh", "-c", "ps -A | grep pcscd"});
-            p.waitFor();
 
             BufferedReader reader = new BufferedReader(new InputStreamReader(p.getInputStream()));
 
@@ -36,6 +35,8 @@ public class EnvChecker {
                 sb.append(line);
                 line = reader.readLine();
             }
+            // waited for once its output is read, so a full pipe can't block it
+            p.waitFor();
 
             System.out.println(sb.toString());
             if (sb.length()>0) {

@@ -29,7 +29,7 @@ public class MRegistry {
 
   protected MRegistry () {
 
-    set("language", MLanguage.TURKISH);
+    set("language", MLanguage.getDefaultLanguage());
     set("log.level", 0);
     set("um", 0);
     set("log.filename", "akia.log");

@@ -40,8 +40,11 @@ public class MSettings {
 
     try {
       stream = new FileInputStream(getFilePath());
-      properties.load(stream);
-      stream.close();
+      try {
+        properties.load(stream);
+      } finally {
+        stream.close();
+      }
 
       if (properties.containsKey("um")) {
         // A stored um of 100 or more turns admin mode on.

@@ -63,15 +63,6 @@ public class MTree extends DefaultTreeModel {
             scannedCardTerminals = new ArrayList<CardTerminal>();
         }
 
-        // always drop the first card reader node before rescanning
-        if (this.getCardReaderCount() != 0) {
-            // Child 0 is removed on every refresh, so that reader is always shut down and rebuilt
-            // as a new node with a fresh refresh.
-            MCardReader existingCardReader = (MCardReader) ((DefaultMutableTreeNode) ((DefaultMutableTreeNode) this.root)
-                    .getChildAt(0)).getUserObject();
-            removeCardReader(existingCardReader);
-        }
-
         ((MSystem) ((DefaultMutableTreeNode) this.root).getUserObject())
                 .update(scannedCardTerminals);
 

@@ -54,6 +54,7 @@ import sun.security.pkcs11.wrapper.PKCS11Constants;
 import sun.security.pkcs11.wrapper.PKCS11Exception;
 
 import view.tree.node.VCardReader;
+import view.tree.node.VCertificateOld;
 import view.tree.node.VSystem;
 import view.tree.node.VTokenCertificate;
 
@@ -83,7 +84,7 @@ class ApplicationJobsTest {
         app.run();
         Application.initPkcs11Thread.join();
         new TerminalEventHandler(new PCSCTerminalEventNotifier(List.of(app)), new JNACardTerminalService(), PCSCCheckerFactory.getInstance()).start();
-        Thread.sleep(3000); // the handler's first notifications rebuild the first reader
+        Thread.sleep(3000); // the handler's first notifications refresh the reader
         waitFor(() -> reader() != null && reader().isTokenPresent());
     }
 
@@ -218,6 +219,21 @@ class ApplicationJobsTest {
             Object o = ((DefaultMutableTreeNode) n).getUserObject();
             return o instanceof MTokenCertificate && ((MTokenCertificate) o).isKDSCertificate();
         }));
+        // terminal events keep the reader, and its login
+        MCardReader before = reader();
+        app.updateCardTerminals(new ArrayList<>());
+        app.updateCardTerminals(new ArrayList<>());
+        assertSame(before, reader());
+        assertTrue(reader().getToken().isLoggedIn());
+
+        // the info record's fields after an element with a two-byte long-form length, one with a
+        // one-byte long form, inside a constructed element
+        byte[] id = new byte[300];
+        byte[] label = "K".repeat(200).getBytes();
+        byte[] info = org.bouncycastle.util.Arrays.concatenate(new byte[]{0x30, (byte) 0x82, 0x01, (byte) 0xFB, 0x04, (byte) 0x82, 0x01, 0x2C},
+                id, new byte[]{0x0C, (byte) 0x81, (byte) 0xC8}, label);
+        assertArrayEquals(id, Conversions.asn1BerTlvDecoder(info, (byte) 0x04));
+        assertArrayEquals(label, Conversions.asn1BerTlvDecoder(info, (byte) 0x0C));
     }
 
     @Test
@@ -239,8 +255,17 @@ class ApplicationJobsTest {
         }
 
         selectReader();
-        var dialog = Ui.answer(Application.tr("pfx.import"), file.getPath(), "imported", "secret");
+        // a wrong password is reported
+        var wrong = Ui.answer(Application.tr("pfx.import"), file.getPath(), "imported", "wrong");
+        var error = Ui.then(wrong, Application.tr("ok"));
         act("certificate/import");
+        Ui.get(wrong);
+        assertTrue(Ui.get(error).enabled);
+
+        var dialog = Ui.answer(Application.tr("pfx.import"), file.getPath(), "imported", "secret");
+        var unexpected = Ui.then(dialog, Application.tr("ok"));
+        act("certificate/import");
+        unexpected.cancel(true);
         assertTrue(Ui.get(dialog).enabled);
         List<String> labels = tokenLabels();
         assertTrue(labels.contains(PKCS11Constants.CKO_CERTIFICATE + ":imported"), labels.toString());
@@ -261,6 +286,10 @@ class ApplicationJobsTest {
 
         select(o -> o instanceof MTokenCertificate && !((MTokenCertificate) o).isKDSCertificate());
         assertInstanceOf(VTokenCertificate.class, rightPanel());
+        // the older certificate panel fills every field of a certificate without extensions, up to
+        // the last, the version under the details
+        VCertificateOld old = new VCertificateOld(((MTokenCertificate) app.getSelectedObject()).get());
+        assertTrue(Ui.all(old, javax.swing.JTextArea.class).stream().anyMatch(t -> t.getText().equals("V3")));
         select(o -> o instanceof MTokenPrivateKey);
         assertEquals(Application.tr("private.key"), ((MTokenObject) app.getSelectedObject()).getTypeString());
         select(o -> o instanceof MTokenData);
@@ -273,6 +302,13 @@ class ApplicationJobsTest {
     void exportWritesTheCertificateToACerFile(@org.junit.jupiter.api.io.TempDir Path dir) throws Exception {
         select(o -> o instanceof MTokenCertificate && !((MTokenCertificate) o).isKDSCertificate());
         MTokenCertificate certificate = (MTokenCertificate) app.getSelectedObject();
+        // a folder that isn't there is reported
+        var failed = Ui.next(d -> Ui.all(d, JFileChooser.class).get(0).setSelectedFile(dir.resolve("none/out.cer").toFile()), "");
+        var error = Ui.then(failed, Application.tr("ok"));
+        act("certificate/export");
+        Ui.get(failed);
+        assertTrue(Ui.get(error).enabled);
+
         File target = dir.resolve("out.cer").toFile();
         var dialog = Ui.next(d -> Ui.all(d, JFileChooser.class).get(0).setSelectedFile(target), "");
         act("certificate/export");
@@ -388,6 +424,9 @@ class ApplicationJobsTest {
         assertEquals(Application.tr("m.puk.locked"), shown(() -> app.exceptionCaught(new PKCS11Exception(432L, null))));
         assertEquals(Application.tr("m.puk.locked"), shown(() -> app.exceptionCaught(new PUKLockedException())));
         assertEquals("HATALI PUK", shown(() -> app.exceptionCaught(new Exception("6300 UNKNOWN_ERROR"))));
+        // with a certificate selected, its card reader counts the tries
+        select(o -> o instanceof MTokenCertificate);
+        assertEquals(Application.tr("m.incorrect.pin"), shown(() -> app.exceptionCaught(new PKCS11Exception(160L, null))));
     }
 
     String shown(Runnable raise) throws Exception {

@@ -5,7 +5,7 @@ import static org.junit.jupiter.api.Assertions.*;
 import org.junit.jupiter.api.Test;
 
 /**
- * The ranges MSettings keeps its values in.
+ * The ranges MSettings keeps its values in, and the registry's defaults it loads.
  */
 class MSettingsTest {
 
@@ -24,5 +24,10 @@ class MSettingsTest {
         assertEquals(0, settings.getUmLevel());
         settings.setUmLevel(100);
         assertEquals(100, settings.getUmLevel());
+    }
+
+    @Test
+    void registryHoldsTheTurkishLanguageBeforeAnySettingsAreSaved() {
+        assertTrue(new MRegistry().getLanguage().isTurkish());
     }
 }

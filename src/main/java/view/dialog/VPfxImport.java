@@ -55,9 +55,10 @@ public class VPfxImport extends VDialog implements CaretListener
 		
 		// The path field is disabled, so it can only be filled from the file chooser.
 		this.path.setEnabled(false);
-		// Only the password field has a caret listener, so the import button is rechecked only
-		// when the password caret moves and not when a file is chosen or the label edited.
+		// The import button is rechecked whenever the path, the label or the password changes.
 		this.password.addCaretListener(this);
+		this.label.addCaretListener(this);
+		this.path.addCaretListener(this);
 		
 		this.makeForm();
 	}

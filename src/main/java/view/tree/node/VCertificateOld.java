@@ -7,6 +7,7 @@ import java.awt.BorderLayout;
 import java.awt.Dimension;
 import java.awt.Font;
 import java.security.cert.X509Certificate;
+import java.util.Collection;
 import java.util.List;
 
 import javax.swing.GroupLayout;
@@ -79,8 +80,9 @@ public class VCertificateOld extends javax.swing.JPanel {
     
     /**
      * Copies certificate fields into the labels in one pass. Every step is inside a single try
-     * block with an empty catch, so the first exception stops all later assignments. From that
-     * point on, the labels keep their defaults from initComponents, such as "-" or "date".
+     * block, so the first exception, which is logged, stops all later assignments. From that point
+     * on, the labels keep their defaults from initComponents, such as "-" or "date". An optional
+     * extension that the certificate lacks is passed over.
      */
     private void setValues(X509Certificate cert) {
         
@@ -89,13 +91,13 @@ public class VCertificateOld extends javax.swing.JPanel {
         String[] subject;
         try {
             // X509Certificate.getKeyUsage returns null when the certificate has no key usage
-            // extension. Every later field in this method depends on this loop finishing.
+            // extension; the loop then adds nothing.
             boolean[] keyUsageList = cert.getKeyUsage();
             String strkeyUsage="";
             // Index i walks the key usage bits. getKeyUsage returns a 9-slot array with null in
             // each slot whose bit is off, so only the set bits are appended. Each one goes on its
             // own line in the purpose area and, followed by ", ", into the summary string.
-            for(int i=0;i<keyUsageList.length;i++) {
+            for(int i=0;keyUsageList != null && i<keyUsageList.length;i++) {
                 
                 // Rebuilds the same name array on every pass of the loop. The result depends only
                 // on keyUsageList, so every pass gives the same array.
@@ -183,9 +185,10 @@ public class VCertificateOld extends javax.swing.JPanel {
             String subjectKeyID = "";
             boolean[] bool = new boolean[2];
             // Walks the raw DER extension value for the subject key identifier OID.
-            // getExtensionValue returns null when the extension is absent, and the for-each then
-            // throws.
-            for(byte bin : cert.getExtensionValue("2.5.29.14")){
+            // getExtensionValue returns null when the extension is absent, and the field then
+            // keeps its default.
+            byte[] subjectKeyIdentifier = cert.getExtensionValue("2.5.29.14");
+            for(byte bin : subjectKeyIdentifier == null ? new byte[0] : subjectKeyIdentifier){
                 // Integer.toHexString sign-extends negative bytes to 8 hex digits, so only the
                 // last two are kept. For example, byte -128 gives "ffffff80", which becomes "80".
                 if(Integer.toHexString(bin).length() == 8) {
@@ -200,10 +203,11 @@ public class VCertificateOld extends javax.swing.JPanel {
             }
             
             // skip the DER headers of the wrapped octet strings (4 bytes, 3 chars each)
-            text9_subjectKey.setText(subjectKeyID.substring(12));
+            if (subjectKeyIdentifier != null)
+                text9_subjectKey.setText(subjectKeyID.substring(12));
                      
             // getExtendedKeyUsage returns null when the certificate has no extended key usage
-            // extension. size() would then throw, and the fields below would not be filled.
+            // extension; the loop then adds nothing.
             List<String> keyUsage = cert.getExtendedKeyUsage();
             
             String keyUsageConcat = "";
@@ -211,7 +215,7 @@ public class VCertificateOld extends javax.swing.JPanel {
             
             // Known purpose OIDs become translated names. Unknown OIDs pass through as the dotted
             // string. The list is joined with a trailing ", ".
-            for(int j2=0 ; j2<keyUsage.size() ; j2++) {               
+            for(int j2=0 ; keyUsage != null && j2<keyUsage.size() ; j2++) {               
                 str = getExtendedKeyUsage(keyUsage.get(j2));
                 // For a non-null OID, getExtendedKeyUsage never returns null, so this check never
                 // skips an entry.
@@ -228,8 +232,10 @@ public class VCertificateOld extends javax.swing.JPanel {
             
             String names = "";
             // Each entry is a two-element list: an Integer name type, then the value.
-            // getSubjectAlternativeNames returns null when the extension is absent.
-            Object[] alternativeNames = cert.getSubjectAlternativeNames().toArray(); 
+            // getSubjectAlternativeNames returns null when the extension is absent, and no name is
+            // then shown.
+            Collection<List<?>> subjectAlternativeNames = cert.getSubjectAlternativeNames();
+            Object[] alternativeNames = subjectAlternativeNames == null ? new Object[0] : subjectAlternativeNames.toArray();
             for(int i4=0; i4 < alternativeNames.length ; i4++){            
                 List<?> anItem = (List<?>) alternativeNames[i4];  
                 Object[] itemElements = anItem.toArray();
@@ -262,6 +268,7 @@ public class VCertificateOld extends javax.swing.JPanel {
             certValueText.setText( this.text1_version.getText());
             
         } catch (Exception ex) {
+            Application.logger.severe(ex.getMessage());
         }
     }
         
