@@ -270,8 +270,8 @@ public abstract class AbstractAkisCommands implements Mechanisms {
             }
         } catch (AkisCIFException ex) {
             // A 6D00 status word arriving as an exception is tolerated so the paged path below can
-            // run.
-            if (response.getSW() != 27904) {
+            // run; a failure before any response is rethrown.
+            if (response == null || response.getSW() != 27904) {
                 throw ex;
             }
         }
@@ -620,6 +620,7 @@ public abstract class AbstractAkisCommands implements Mechanisms {
             if (((ex.getErrorCode() == 0x6E00) || (ex.getErrorCode() == 0x6D00)) && (this.version != null)) {
                 return LifeCycle.ACTIVATION;
             }
+            throw ex;
         }
 
         bLifeCycle = bellekData[this.phaseBytePosition];

@@ -270,9 +270,9 @@ public class Command30Kimlik extends CommandsV25
 				// SM sonrası oluşan verinin uzunluğunu belirtmek için kullanılan Lc alanı 1 byte'tır.
 				dataBlock87Len = (16 - dataLen % 16) + dataLen + 3;
 		}
-		// A Le block is added only for a header-only command or for one whose last byte comes
-		// right after the data, which is taken as Le.
-		if ((plainCommandLen >= 5) && ((plainCommandLen == 5) || (plainCommandLen == anInt + 6)))
+		// A Le block is added only for a header-only command or for one whose Le comes right after
+		// the data: one byte, or two after an extended Lc.
+		if ((plainCommandLen >= 5) && ((plainCommandLen == 5) || (plainCommandLen == anInt + (extended ? 9 : 6))))
 			dataBlock97Len = (1+1+1); // 1-tag, 1-length, 1-value
 
 		byte[] createdCommand;

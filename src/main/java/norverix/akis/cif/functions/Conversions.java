@@ -241,7 +241,10 @@ public class Conversions {
                 pointer = pointer + 2;
                 counter++;
             }
+            // A 0x7F first byte marks a two-byte tag; the pointer moves to its second byte, so
+            // the length follows.
             if (tlv[pointer] == (byte) 0x7F) {
+                pointer++;
                 counter++;
             }
             if ((tlv[pointer + 1] != (byte) 0x81) && (tlv[pointer + 1] != (byte) 0x82)) {
@@ -257,9 +260,9 @@ public class Conversions {
                     System.arraycopy(tlv, pointer + 2, value, 0, length);
                     return value;
                 } else {
-                    // A non-matching short-form element advances one byte, so the next read starts
-                    // inside that element rather than after its value.
-                    pointer++;
+                    // A non-matching primitive element is skipped whole; a constructed one is
+                    // entered, so that the tags inside it are scanned too.
+                    pointer = pointer + 2 + ((tag & 0x20) != 0 ? 0 : length);
                 }
             } else if (tlv[pointer + 1] == (byte) 0x81) {
                 length = tlv[pointer + 2] & 0xFF;
@@ -272,7 +275,7 @@ public class Conversions {
                     System.arraycopy(tlv, pointer + 3, value, 0, length);
                     return value;
                 } else {
-                    pointer = pointer + 3;
+                    pointer = pointer + 3 + ((tag & 0x20) != 0 ? 0 : length);
                 }
             } else if (tlv[pointer + 1] == (byte) 0x82) {
                 int MSB = (int) (tlv[pointer + 2] & 0xFF);
@@ -294,7 +297,7 @@ public class Conversions {
                     System.arraycopy(tlv, pointer + 4, value, 0, len);
                     return value;
                 } else {
-                    pointer = pointer + 4;
+                    pointer = pointer + 4 + ((tag & 0x20) != 0 ? 0 : len);
                 }
             }
         }
@@ -314,7 +317,7 @@ public class Conversions {
         int i;
         int iVal = len - input.length();
         if (iVal < 0) {
-            iVal = input.length();
+            iVal = 0;
         }
         for (i = 0; i < iVal; i++) {
             // padLeft("7", '0', 3) gives "007".
@@ -338,7 +341,7 @@ public class Conversions {
         str2 += input;
         int iVal = len - input.length();
         if (iVal < 0) {
-            iVal = input.length();
+            iVal = 0;
         }
         for (i = 0; i < iVal; i++) {
             str2 += padChar;
@@ -362,13 +365,14 @@ public class Conversions {
     }
 
     public static byte[] createTLV(byte[] TAG, byte[] data) {
-        byte[] tlv = new byte[data.length + TAG.length + 1];
+        byte[] berLen = GetBerLen(data.length);
+        byte[] tlv = new byte[data.length + TAG.length + berLen.length];
         //Tag Value Casting
         System.arraycopy(TAG, 0, tlv, 0, TAG.length);
         //Length Value Casting
-        tlv[TAG.length] = (byte) data.length;
+        System.arraycopy(berLen, 0, tlv, TAG.length, berLen.length);
         //Data Value Casting
-        System.arraycopy(data, 0, tlv, TAG.length + 1, data.length);
+        System.arraycopy(data, 0, tlv, TAG.length + berLen.length, data.length);
         return tlv;
     }
 

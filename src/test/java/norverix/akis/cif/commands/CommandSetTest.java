@@ -27,6 +27,7 @@ import norverix.akis.cif.dataStructures.DF_EF;
 import norverix.akis.cif.dataStructures.GetDataModes;
 import norverix.akis.cif.dataStructures.LifeCycle;
 import norverix.akis.cif.dataStructures.Version;
+import norverix.akis.cif.functions.Conversions;
 import norverix.akis.cif.functions.ICommandTransmitter;
 
 /**
@@ -164,6 +165,21 @@ class CommandSetTest {
         assertArrayEquals(new byte[]{0x2F, 0x10}, dir.get(0).FID);
         assertEquals("CERTIFICATE.....", new String(dir.get(0).name));
         assertEquals(7, dir.get(0).erisimKosulu);
+        // a get data error other than the activation phase's is raised
+        AbstractAkisCommands failing = CIFFactory.getAkisCIFInstance(new Card(V25_ATR, c -> "6A82"));
+        assertEquals(0x6A82, assertThrows(AkisSWException.class, failing::getLifeCycle).getErrorCode());
+    }
+
+    @Test
+    void conversionsPadAndCodeTlvs() {
+        assertEquals("abc", Conversions.padLeft("abc", '0', 2));
+        assertEquals("abc", Conversions.padRight("abc", '0', 2));
+        byte[] tlv = Conversions.createTLV(new byte[]{0x04}, new byte[200]);
+        assertEquals(203, tlv.length);
+        assertArrayEquals(new byte[]{0x04, (byte) 0x81, (byte) 0xC8}, Arrays.copyOf(tlv, 3));
+        assertArrayEquals(new byte[]{0x04, (byte) 0x82, 0x01, 0x2C}, Arrays.copyOf(Conversions.createTLV(new byte[]{0x04}, new byte[300]), 4));
+        // a primitive element before the wanted two-byte tag is skipped whole
+        assertEquals("CCDDEE", HEX.formatHex(Conversions.asn1BerTlvDecoder(HEX.parseHex("01027F007F2103CCDDEE"), (byte) 0x7F)).toUpperCase());
     }
 
     /**
@@ -316,9 +332,10 @@ class CommandSetTest {
         byte[] certificate = new byte[100];
         Arrays.fill(certificate, (byte) 0x5C);
         commands.pso(commands.pso_param.cer, certificate); // extended Lc, 100 bytes
-        assertEquals(List.of("0C200001:313233343536:", "0CCA0105::01", "0C200001::", "0C2A00BE:" + HEX.formatHex(certificate).toUpperCase() + ":"), sm.received);
+        assertEquals(List.of("0C200001:313233343536:", "0CCA0105::01", "0C200001::", "0C2A00BE:" + HEX.formatHex(certificate).toUpperCase() + ":00"), sm.received);
 
         sm.spoilMac = true;
+        assertEquals("Checksum is not valid.", assertThrows(AkisCIFException.class, commands::dir).getMessage());
         assertEquals("Checksum is not valid.", assertThrows(AkisCIFException.class, commands::logout).getMessage());
     }
 }
