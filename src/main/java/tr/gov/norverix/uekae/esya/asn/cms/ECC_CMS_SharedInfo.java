@@ -133,6 +133,9 @@ throw throwex = new Asn1MissingRequiredException(buffer, strings[0]);
 throw throwex = new Asn1SeqOrderException();
 }
 		}
+		if (explicit && len == INDEFLEN) {
+			matchTag(buffer, Asn1Tag.EOC);
+		}
 
 	} // decode
 

@@ -135,6 +135,9 @@ public class OcspResponsesID extends Asn1Type {
         }
       }
     }
+    if (explicit && tmpLen == INDEFLEN) {
+      matchTag (buffer, Asn1Tag.EOC);
+    }
   }
 
   /**

@@ -36,8 +36,8 @@ class CvcWrappersTest {
     @Test
     void carIsBuiltFromItsFieldsAndReadBack() throws Exception {
         long year2026 = new GregorianCalendar(2026, 5, 1).getTimeInMillis();
-        ECar car = new ECar("TR", 'A', '1', "RSA0", year2026);
-        byte[] expected = {'T', 'R', 0x41, 'R', 'S', 'A', '0', 0x26}; // 'A' & F0 | '1' & 0F = 0x41; BCD year
+        ECar car = new ECar("TR", '2', '1', "RSA0", year2026);
+        byte[] expected = {'T', 'R', 0x21, 'R', 'S', 'A', '0', 0x26}; // service indicator 2 high, discretionary data 1 low; BCD year
         assertArrayEquals(expected, car.getByteValues());
         assertArrayEquals(app(2, expected), car.getEncoded());
         assertArrayEquals(expected, new ECar(car.getEncoded()).getByteValues());
@@ -75,6 +75,8 @@ class CvcWrappersTest {
             new DERTaggedObject(false, 1, new DEROctetString(unsignedModulus)),
             new DERTaggedObject(false, 2, new DEROctetString(new byte[]{0, 1, 0, 1}))})).getEncoded("DER");
         assertArrayEquals(expected, puk.getEncoded());
+        // the headers, the outer one counting the modulus and exponent too
+        assertArrayEquals(new byte[]{0x7F, 0x49, (byte) 0x81, (byte) 0x89, (byte) 0x81, (byte) 0x81, (byte) 0x80, (byte) 0x82, 0x04}, puk.getTagLen());
         assertEquals(key, new ERsaPuK(puk.getEncoded()).getAsPublicKey());
         // an exponent over four bytes, a modulus of no whole 32-byte blocks
         assertThrows(ESYAException.class, () -> new ERsaPuK(key.getModulus(), BigInteger.ONE.shiftLeft(40)));

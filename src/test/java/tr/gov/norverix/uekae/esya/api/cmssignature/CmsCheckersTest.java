@@ -215,6 +215,8 @@ class CmsCheckersTest {
         run(new TimeStampCertificateChecker(bare), parameters(ValidationConstants.CERTS_PROVIDED, List.of(signer.getSignerCertificate(), tsa)), signer, true);
         ECertificate notForStamping = new ECertificate(certificate("CN=TSA " + (NOW - DAY), tsaKeys, NOW - DAY, NOW + DAY, false).getEncoded());
         run(new TimeStampCertificateChecker(bare), parameters(ValidationConstants.CERTS_PROVIDED, List.of(notForStamping)), signer, false);
+        // nor among those provided
+        run(new TimeStampCertificateChecker(bare), parameters(ValidationConstants.CERTS_PROVIDED, List.of(signer.getSignerCertificate())), signer, false);
     }
 
     @Test

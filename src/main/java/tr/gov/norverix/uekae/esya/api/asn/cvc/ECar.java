@@ -29,7 +29,7 @@ public class ECar extends BaseASNWrapper<Car>{
 	public ECar(String aSmName, char aServiceIndicator, char aDiscretionaryData, String aAlgorithmReference, long aYear) throws ESYAException {
 		super(new Car());
 		// high nibble from the service indicator, low nibble from the discretionary data
-		byte serviceAndData = (byte) ((byte) (aServiceIndicator & 0xf0) | (byte) (aDiscretionaryData & 0xf));
+		byte serviceAndData = (byte) ((byte) ((aServiceIndicator & 0xf) << 4) | (byte) (aDiscretionaryData & 0xf));
 		// aYear is a time in milliseconds; only its year is stored, as BCD
 		Calendar calendar = Calendar.getInstance();
 		calendar.setTime(new Date(aYear));

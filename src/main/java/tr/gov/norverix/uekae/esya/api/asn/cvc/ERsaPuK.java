@@ -100,7 +100,8 @@ public class ERsaPuK extends BaseASNWrapper<RsaPuK> {
         byte2.encodeTagAndLength((short) 128, (short) 0, 2, getExponent().length);
 
         Asn1BerEncodeBuffer header = new Asn1BerEncodeBuffer();
-        header.encodeTagAndLength((short) 64, (short) 32, 73, byte1.getMsgLength() + byte2.getMsgLength());
+        header.encodeTagAndLength((short) 64, (short) 32, 73,
+                byte1.getMsgLength() + getModulus().length + byte2.getMsgLength() + getExponent().length);
 
         ByteArrayOutputStream ms = new ByteArrayOutputStream();
         // the close error message depends on how the writing ended

@@ -157,7 +157,7 @@ public class TimeStampCertificateChecker extends BaseChecker {
                 infoResolver.addCertificates((List<ECertificate>) getParameters().get(ValidationConstants.CERTS_PROVIDED));
 
                 List<ECertificate> resultCerts = infoResolver.resolve(searchCriteria);
-                cert = resultCerts.get(0);
+                cert = resultCerts.isEmpty() ? null : resultCerts.get(0);
             }
 
         } catch (ClassCastException e) {

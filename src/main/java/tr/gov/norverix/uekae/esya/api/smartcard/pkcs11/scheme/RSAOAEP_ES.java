@@ -307,7 +307,7 @@ public class RSAOAEP_ES implements IEncryptionScheme {
                 oaep_params.hashAlg = ConstantsUtil.convertHashAlgToPKCS11Constant(params.getDigestAlgorithm());
                 oaep_params.mgf = ConstantsUtil.getMGFAlgorithm(oaep_params.hashAlg);
                 oaep_params.source = PKCS11Constants.CKZ_DATA_SPECIFIED;
-                oaep_params.pSourceData = null;
+                oaep_params.pSourceData = label;
             } catch (ESYAException e) {
                 throw new SmartCardException(e);
             }

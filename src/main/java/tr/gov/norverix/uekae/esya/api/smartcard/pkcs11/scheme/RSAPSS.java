@@ -57,7 +57,7 @@ public class RSAPSS
         int offset = 8 * emLen - emBits;
 
         // Mask the leftmost offset bits of the given EM array's first byte.
-        int leftMost = EM[0] & ((0xFF << (8 - offset)));
+        int leftMost = (EM[0] & 0xFF) & ((0xFF << (8 - offset)));
 
         // If the leftMost is not equal with 0x00, return false!
         if (leftMost != 0)

@@ -45,7 +45,7 @@ public class RSAPSS_SS implements ISignatureScheme {
 
     private long[] supportedMechanisms;
 
-    private static long[] emptyMechanisms;
+    private static long[] hashAndSignMechanisms;
 
     private static final String[] messages;
 
@@ -142,7 +142,7 @@ public class RSAPSS_SS implements ISignatureScheme {
                 case 10:
                     tmp[p] = z.intern();
                     messages = tmp;
-                    emptyMechanisms = new long[]{};
+                    hashAndSignMechanisms = new long[]{14L, 0x47L, 67L, 68L, 69L};
                     break block1;
                 case 11:
                     reserved = z.intern();
@@ -339,8 +339,9 @@ public class RSAPSS_SS implements ISignatureScheme {
             throw new SmartCardException(messages[4]);
     }
 
+    // whether the mechanism hashes the input itself, as getDefaultMechanismForPSS's do
     private boolean isSupported(long aMech) {
-        return SmartOp._in(aMech, emptyMechanisms);
+        return SmartOp._in(aMech, hashAndSignMechanisms);
     }
 
     @Override
