@@ -235,6 +235,9 @@ public class Conversions {
             if (tag == wantedTag) {
                 flag = 1;
             }
+            // A non-matching primitive element is skipped whole; a constructed one is entered, so
+            // that the tags inside it are scanned too.
+            boolean constructed = (tag & 0x20) != 0;
             // A 0xBF first byte marks a two-byte tag, so the pointer moves past both tag bytes
             // before the length is read.
             if (tlv[pointer] == (byte) 0xBF) {
@@ -260,9 +263,7 @@ public class Conversions {
                     System.arraycopy(tlv, pointer + 2, value, 0, length);
                     return value;
                 } else {
-                    // A non-matching primitive element is skipped whole; a constructed one is
-                    // entered, so that the tags inside it are scanned too.
-                    pointer = pointer + 2 + ((tag & 0x20) != 0 ? 0 : length);
+                    pointer = pointer + 2 + (constructed ? 0 : length);
                 }
             } else if (tlv[pointer + 1] == (byte) 0x81) {
                 length = tlv[pointer + 2] & 0xFF;
@@ -275,7 +276,7 @@ public class Conversions {
                     System.arraycopy(tlv, pointer + 3, value, 0, length);
                     return value;
                 } else {
-                    pointer = pointer + 3 + ((tag & 0x20) != 0 ? 0 : length);
+                    pointer = pointer + 3 + (constructed ? 0 : length);
                 }
             } else if (tlv[pointer + 1] == (byte) 0x82) {
                 int MSB = (int) (tlv[pointer + 2] & 0xFF);
@@ -297,7 +298,7 @@ public class Conversions {
                     System.arraycopy(tlv, pointer + 4, value, 0, len);
                     return value;
                 } else {
-                    pointer = pointer + 4 + ((tag & 0x20) != 0 ? 0 : len);
+                    pointer = pointer + 4 + (constructed ? 0 : len);
                 }
             }
         }
