@@ -49,6 +49,7 @@ import norverix.akis.cif.akisExceptions.AkisException;
 import norverix.akis.cif.akisExceptions.AkisSWException;
 import norverix.akis.cif.akisExceptions.UnsupportedVersionException;
 
+import view.component.VDialog;
 import view.dialog.VAbout;
 import view.dialog.VLoginDialog;
 import view.dialog.VObjectDeleteDialog;
@@ -283,9 +284,8 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 	}
 
 	/**
-	 * Maps PKCS#11 return codes to dialogs. 160 is CKR_PIN_INCORRECT, 163 is CKR_PIN_INVALID, 164
-	 * is CKR_PIN_LOCKED and 432 (0x1B0) is reused here by the action methods for a failed PUK
-	 * operation.
+	 * Maps PKCS#11 return codes to dialogs. 163 is CKR_PIN_EXPIRED, 164 is CKR_PIN_LOCKED and 432
+	 * (0x1B0) is reused here by the action methods for a failed PUK operation.
 	 */
 	protected void exceptionCaught (PKCS11Exception e) {
 
@@ -294,7 +294,7 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 
 		String status;
 		// With a token object selected, its card reader is the parent node; with no selection the
-		// 160 and 432 branches fail on null.
+		// CKR_PIN_INCORRECT and 432 branches fail on null.
 		Object selectedObject = this.getSelectedObject();
 		MCardReader cardReader = (MCardReader)(selectedObject instanceof MTokenObject ? this.getParentObject() : selectedObject);
 		long errorCode = e.getErrorCode();
@@ -304,7 +304,7 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 			this.showErrorMessage(Application.tr("m.pin.is.locked"));
 			this.setPinUsageCountMessage(Application.tr("M_PINLocked"));
 
-		} else if (errorCode == 160L) {
+		} else if (errorCode == PKCS11Exception.CKR_PIN_INCORRECT) {
 
 			this.showErrorMessage(Application.tr("m.incorrect.pin"));
 			this.setPinUsageCountMessage(cardReader.getRemainedPinCount());
@@ -540,8 +540,8 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 		if ( (cardReader.isTokenPresent()) && (!cardReader.getToken().isLoggedIn()) ) {
 		
 			VLoginDialog loginDialog = new VLoginDialog(this.frame);
-			// A result of 1 means the dialog was confirmed; anything else is treated as cancel.
-			if (loginDialog.getResult() != 1) {
+			// Anything but RESULT_OK is treated as cancel.
+			if (loginDialog.getResult() != VDialog.RESULT_OK) {
 				return;
 			}
 			
@@ -600,7 +600,7 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 		}
 
 		VPinChangeDialog pinChangeDialog = new VPinChangeDialog(this.frame);
-		if (pinChangeDialog.getResult() != 1) {
+		if (pinChangeDialog.getResult() != VDialog.RESULT_OK) {
 			return;
 		}
 		
@@ -615,18 +615,18 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 			
 			this.exceptionCaught(ache);
 			
-		} catch (AkisSWException tskequals) {	
+		} catch (AkisSWException swe) {	
 			
 			// status word 6983: pin is locked
-			if (tskequals.getErrorCode() == 0x00006983L)
+			if (swe.getErrorCode() == 0x00006983L)
 				throw new PKCS11Exception(164L, null);
 			
 			this.setStatusMessage(Application.tr("m.incorrect.pin"));
 			this.setPinUsageCountMessage(cardReader.getRemainedPinCount());
 			Application.logger.info("incorrect pin");
 			
-			// All other card status errors are treated as a wrong PIN (160).
-			throw new PKCS11Exception(160L, null);
+			// All other card status errors are treated as a wrong PIN.
+			throw new PKCS11Exception(PKCS11Exception.CKR_PIN_INCORRECT, null);
 			
 		} catch (AkisCIFException ce) {
 			
@@ -649,7 +649,7 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 		}
 
 		VPinUnlockDialog dialog = new VPinUnlockDialog(this.frame);
-		if (dialog.getResult() != 1)
+		if (dialog.getResult() != VDialog.RESULT_OK)
 			return;
 
 		try {
@@ -679,7 +679,7 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 		}
 
 		VPukChangeDialog pukChangeDialog = new VPukChangeDialog(this.frame);
-		if (pukChangeDialog.getResult() != 1) {
+		if (pukChangeDialog.getResult() != VDialog.RESULT_OK) {
 			return;
 		}
 		
@@ -687,11 +687,11 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 
 			cardReader.tokenChangePuk(pukChangeDialog.getOldPuk(), pukChangeDialog.getNewPuk());
 				
-		} catch (AkisSWException latpcked) {
+		} catch (AkisSWException swe) {
 			
 			throw new PKCS11Exception(432L, null);
 
-		} catch (AkisCardException tskequals) {
+		} catch (AkisCardException ache) {
 	
 			throw new PKCS11Exception(432L, null);
 			
@@ -792,7 +792,7 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 		
 		VPfxImport importDialog = new VPfxImport(this.frame);
 		
-		if (importDialog.getResult() != 1) {
+		if (importDialog.getResult() != VDialog.RESULT_OK) {
 			return;
 		}
 		
@@ -840,7 +840,7 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 		MTokenObject tokenObject = (MTokenObject)this.getSelectedObject();
 		
 		VObjectDeleteDialog objectDeleteDialog = new VObjectDeleteDialog(this.frame);
-		if (objectDeleteDialog.getResult() != 1)
+		if (objectDeleteDialog.getResult() != VDialog.RESULT_OK)
 			return;
 		
 		try {
@@ -880,13 +880,13 @@ public class Application implements ActionListener, CardTerminalSubscriber {
 		settings.loadFromRegistry();		
 		VSettings settingsDialog = new VSettings(settings, this.frame);
 
-		if (settingsDialog.getResult() == 1) {
+		if (settingsDialog.getResult() == VDialog.RESULT_OK) {
 			
 			// keep the current user mode level
-			int _umLevel = settings.getUmLevel();
+			int umLevel = settings.getUmLevel();
 			settings = settingsDialog.getSettings();
 			
-			settings.setUmLevel(_umLevel);
+			settings.setUmLevel(umLevel);
 			// Saved to file first, then published to the registry; an IOException here stops
 			// before the registry is updated.
 			settings.saveToFile();

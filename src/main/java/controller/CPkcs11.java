@@ -73,12 +73,9 @@ public class CPkcs11 {
      * Unlike getSlotIDs, this does not check for a null handle and does not take the class lock.
      */
     public static CK_TOKEN_INFO getTokenInfo(long slotId) throws PKCS11Exception {
-        CK_TOKEN_INFO tokenInfo = null;
         PKCS11 pkcs11 = getWrapper();
 
-        tokenInfo = pkcs11.C_GetTokenInfo(slotId);
-
-        return tokenInfo;
+        return pkcs11.C_GetTokenInfo(slotId);
     }
 
     public static CK_SLOT_INFO getSlotInfo(long slotID) throws PKCS11Exception {
@@ -94,11 +91,8 @@ public class CPkcs11 {
         return isCardPresent(x) != isCardPresent(y);
     }
 
-    /**
-     * Bit 0x1 of the slot flags marks a token as present.
-     */
     public static boolean isCardPresent(CK_SLOT_INFO slotInfo) {
-        return (slotInfo.flags & 0x00000001) == 0x00000001;
+        return (slotInfo.flags & PKCS11Constants.CKF_TOKEN_PRESENT) == PKCS11Constants.CKF_TOKEN_PRESENT;
     }
 
     /**

@@ -63,11 +63,11 @@ public class MRegistry {
   }
 
   public String getLogFilePath () {
-    return (String) get("log.basepath") + CUtil.getPathSeparator() + (String) get("log.filename");
+    return get("log.basepath") + CUtil.getPathSeparator() + get("log.filename");
   }
 
   public String getPkcs11LibraryPath () {
-    return (String) get("library.basepath") + CUtil.getPathSeparator() + (String) get("library.pkcs11.filename");
+    return get("library.basepath") + CUtil.getPathSeparator() + get("library.pkcs11.filename");
   }
 
   public void setLanguage (MLanguage language) {
@@ -146,7 +146,7 @@ public class MRegistry {
     Iterator it = System.getenv().keySet().iterator();
     while(it.hasNext()) {
       String key = (String) it.next();
-      String value = (String) System.getenv().get(key);
+      String value = System.getenv().get(key);
       Application.logger.config("environment." + key + " = " + value);
     }
   }

@@ -49,13 +49,13 @@ public class MSettings {
       if (properties.containsKey("um")) {
         // A stored um of 100 or more turns admin mode on.
         if (Integer.parseInt(properties.getProperty("um")) >= 100 ) {
-          setadminMode(true);
+          setAdminMode(true);
         }
 
         // Admin mode already set in the registry is kept, though a lower file value never turns it
         // off here.
         if (MRegistry.getInstance().getAdminMode()) {
-          setadminMode(true);
+          setAdminMode(true);
         }
 
         setUmLevel(Integer.parseInt(properties.getProperty("um")));
@@ -150,11 +150,11 @@ public class MSettings {
     return umLevel;
   }
 
-  public boolean isadminMode() {
+  public boolean isAdminMode() {
     return adminMode;
   }
 
-  public void setadminMode(boolean adminMode) {
+  public void setAdminMode(boolean adminMode) {
     this.adminMode = adminMode;
   }
 }

@@ -117,9 +117,7 @@ public class MTokenCertificate extends MTokenObject {
 
         // Fetch certificate
         try {
-            byte[] certThumbprint;
-            certThumbprint = certificateValue;
-            certStream = new ByteArrayInputStream(certThumbprint);
+            certStream = new ByteArrayInputStream(certificateValue);
         } catch (Exception ex) {
             Application.logger.warning(ex.getMessage());
             return false;
@@ -156,10 +154,8 @@ public class MTokenCertificate extends MTokenObject {
 
         // Fetch certificate
         try {
-            byte[] certThumbprint;
             // Raw object value from the token; any read failure is reported as false.
-            certThumbprint = token.getObjectValue(this);
-            certStream = new ByteArrayInputStream(certThumbprint);
+            certStream = new ByteArrayInputStream(token.getObjectValue(this));
         } catch (Exception ex) {
             Application.logger.warning(ex.getMessage());
             return false;

@@ -68,9 +68,9 @@ public class VMainContentLeftPanel extends JScrollPane
 		this.tree.addTreeSelectionListener(new TreeSelectionListener()
 		{
 			@Override
-			public void valueChanged(TreeSelectionEvent arg0)
+			public void valueChanged(TreeSelectionEvent e)
 			{
-				((Application) listener).trigger_tree_selection_changed(arg0.getPath());
+				((Application) listener).trigger_tree_selection_changed(e.getPath());
 			}
 		});
 		this.tree.setCellRenderer(new VTreeCellRenderer());

@@ -10,6 +10,8 @@ import javax.swing.JPasswordField;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
+import model.AKIAConstants;
+
 import view.component.VDialog;
 
 /**
@@ -23,7 +25,7 @@ public class VLoginDialog extends VDialog implements CaretListener
 	////////////////
 	protected JPasswordField pin = new JPasswordField();
 
-	protected JButton btnOk = this.addButton(Application.tr("login"), 1);
+	protected JButton btnOk = this.addButton(Application.tr("login"), RESULT_OK);
 
 	/////////////
 	// METHODS //
@@ -51,11 +53,11 @@ public class VLoginDialog extends VDialog implements CaretListener
 	}
 
 	@Override
-	public void caretUpdate(CaretEvent arg0)
+	public void caretUpdate(CaretEvent e)
 	{
 		// Runs on every caret move in the PIN field, so the button follows each keystroke; for
 		// example 3 characters keep it disabled and 4 enable it.
-		this.btnOk.setEnabled(this.pin.getPassword().length >= 4);
+		this.btnOk.setEnabled(this.pin.getPassword().length >= AKIAConstants.PIN_MIN_LENGTH);
 	}
 
 }

@@ -11,7 +11,7 @@ import view.component.VDialog;
 
 /**
  * Confirmation dialog for deleting an object; cancel returns JOptionPane.CANCEL_OPTION and ok
- * returns 1.
+ * returns RESULT_OK.
  */
 @SuppressWarnings("serial")
 public class VObjectDeleteDialog extends VDialog
@@ -34,7 +34,7 @@ public class VObjectDeleteDialog extends VDialog
 		super(parent, Application.tr("delete.object"));
 
 		// buttons
-		btnOk = this.addButton(Application.tr("ok"), 1);
+		btnOk = this.addButton(Application.tr("ok"), RESULT_OK);
 
 		// forms
 		this.makeForm();

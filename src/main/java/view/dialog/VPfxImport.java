@@ -39,18 +39,17 @@ public class VPfxImport extends VDialog implements CaretListener
 		CUtil.applyDefaultInputDimension(this.password);
 		CUtil.applyDefaultInputDimension(this.label);
 		
-		// action 3 opens the file chooser
-		this.btnBrowse = new JButton("...");
-		// The command "3" is handled in actionPerformed as opening the file chooser instead of
-		// closing the dialog.
-		this.btnBrowse.setActionCommand(Integer.toString(3));
+				this.btnBrowse = new JButton("...");
+		// RESULT_FILE is handled in actionPerformed as opening the file chooser instead of closing
+		// the dialog.
+		this.btnBrowse.setActionCommand(Integer.toString(RESULT_FILE));
 		this.btnBrowse.addActionListener(this);
 		
 		this.addFileRow(Application.tr("pfx.path"), path, this.btnBrowse);
 		this.addFormRow(Application.tr("pfx.label"), label);
 		this.addFormRow(Application.tr("pfx.password"), password);
 		
-		this.btnOk = this.addButton(Application.tr("pfx.import"), 1);
+		this.btnOk = this.addButton(Application.tr("pfx.import"), RESULT_OK);
 		this.btnOk.setEnabled(false);
 		
 		// The path field is disabled, so it can only be filled from the file chooser.
@@ -68,7 +67,7 @@ public class VPfxImport extends VDialog implements CaretListener
 	{
 		// Every button command must parse as an integer, or parseInt throws NumberFormatException.
 		int action = Integer.parseInt(e.getActionCommand());
-		if (action == 3)
+		if (action == RESULT_FILE)
 		{
 			JFileChooser chooser = new JFileChooser();
 			chooser.setDialogTitle(Application.tr("import.certificate.to.card"));
@@ -88,8 +87,8 @@ public class VPfxImport extends VDialog implements CaretListener
 			 
 			String fPath = chooser.getSelectedFile().toString();
 			
-			this.path.setText(fPath.toString());
-			this.label.setText(dLabel.toString());
+			this.path.setText(fPath);
+			this.label.setText(dLabel);
 	 		
 		}
 		else this.close(Integer.parseInt(e.getActionCommand()));
@@ -111,7 +110,7 @@ public class VPfxImport extends VDialog implements CaretListener
 	}
 
 	@Override
-	public void caretUpdate(CaretEvent arg0)
+	public void caretUpdate(CaretEvent e)
 	{
 		// Import is enabled only when the label, path and password are all non-empty.
 		this.btnOk.setEnabled(!label.getText().isEmpty() && !path.getText().isEmpty() && !password.getText().isEmpty());	

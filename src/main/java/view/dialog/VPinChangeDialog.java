@@ -10,6 +10,8 @@ import javax.swing.JPasswordField;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
+import model.AKIAConstants;
+
 import view.component.VDialog;
 
 /**
@@ -46,7 +48,7 @@ public class VPinChangeDialog extends VDialog implements CaretListener
 		this.addFormRow("(" + Application.tr("again") + ") " + Application.tr("new.pin"), this.newPinAgain);
 
 		// don't let close ok button by default
-		this.btnOk = this.addButton(Application.tr("change"), 1);
+		this.btnOk = this.addButton(Application.tr("change"), RESULT_OK);
 		this.btnOk.setEnabled(false);
 
 		// create form
@@ -64,10 +66,10 @@ public class VPinChangeDialog extends VDialog implements CaretListener
 	}
 	
 	@Override
-	public void caretUpdate(CaretEvent arg0)
+	public void caretUpdate(CaretEvent e)
 	{
 		// Both PINs need at least 4 characters and the two new entries must match exactly; for
 		// example an old "1234", a new "5678" and a repeat "5679" keep the button disabled.
-		this.btnOk.setEnabled(this.oldPin.getPassword().length >= 4 && this.newPin.getPassword().length >= 4 && new String(this.newPin.getPassword()).equals(new String(this.newPinAgain.getPassword())));
+		this.btnOk.setEnabled(this.oldPin.getPassword().length >= AKIAConstants.PIN_MIN_LENGTH && this.newPin.getPassword().length >= AKIAConstants.PIN_MIN_LENGTH && new String(this.newPin.getPassword()).equals(new String(this.newPinAgain.getPassword())));
 	}
 }

@@ -10,6 +10,8 @@ import javax.swing.JPasswordField;
 import javax.swing.event.CaretEvent;
 import javax.swing.event.CaretListener;
 
+import model.AKIAConstants;
+
 import view.component.VDialog;
 
 /**
@@ -45,7 +47,7 @@ public class VPinUnlockDialog extends VDialog implements CaretListener
 		this.addFormRow("(" + Application.tr("again") + ") " + Application.tr("new.pin"), this.newPinAgain);
 
 		// don't let close ok button by default
-		this.btnOk = this.addButton(Application.tr("unlock"), 1);
+		this.btnOk = this.addButton(Application.tr("unlock"), RESULT_OK);
 		this.btnOk.setEnabled(false);
 
 		// create form
@@ -63,10 +65,10 @@ public class VPinUnlockDialog extends VDialog implements CaretListener
 	}
 	
 	@Override
-	public void caretUpdate(CaretEvent arg0)
+	public void caretUpdate(CaretEvent e)
 	{
 		// The PUK and new PIN need at least 4 characters and the two new PIN entries must match;
 		// for example a PUK of length 3 keeps the button disabled.
-		this.btnOk.setEnabled(this.puk.getPassword().length >= 4 && this.newPin.getPassword().length >= 4 && new String(this.newPin.getPassword()).equals(new String(this.newPinAgain.getPassword())));
+		this.btnOk.setEnabled(this.puk.getPassword().length >= 4 && this.newPin.getPassword().length >= AKIAConstants.PIN_MIN_LENGTH && new String(this.newPin.getPassword()).equals(new String(this.newPinAgain.getPassword())));
 	}
 }

@@ -46,7 +46,7 @@ public class VPukChangeDialog extends VDialog implements CaretListener
 		this.addFormRow("(" + Application.tr("again") + ") " + Application.tr("new.puk"), this.newPukAgain);
 
 		// don't let close ok button by default
-		this.btnOk = this.addButton(Application.tr("change"), 1);
+		this.btnOk = this.addButton(Application.tr("change"), RESULT_OK);
 		this.btnOk.setEnabled(false);
 
 		// create form
@@ -64,7 +64,7 @@ public class VPukChangeDialog extends VDialog implements CaretListener
 	}
 	
 	@Override
-	public void caretUpdate(CaretEvent arg0)
+	public void caretUpdate(CaretEvent e)
 	{
 		// Both PUKs need at least 4 characters and the two new entries must match exactly; for
 		// example a new "abcd" repeated as "abcd" passes once the old PUK has 4 characters.

@@ -52,7 +52,7 @@ public class VSettings extends VDialog
 		this.keepLog.addActionListener(new ActionListener()
 		{
 			@Override
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent ae)
 			{
 				// The log level label and combo box are enabled only while keep log is checked.
 				VSettings.this.lblLogLevel.setEnabled(VSettings.this.keepLog.isSelected());
@@ -84,7 +84,7 @@ public class VSettings extends VDialog
 
 		// add buttons
 		this.addButton(Application.tr("cancel"), JOptionPane.CANCEL_OPTION);
-		this.addButton(Application.tr("save"), 1);
+		this.addButton(Application.tr("save"), RESULT_OK);
 
 		// add strut to keep dialog wide enough
 		this.getContentPane().add(Box.createHorizontalStrut(200), BorderLayout.NORTH);

@@ -44,7 +44,7 @@ public class VUnknownExceptionDialog extends VDialog
 		this.e = e;
 
 		// init buttons
-		this.addButton(Application.tr("ok"), 1);
+		this.addButton(Application.tr("ok"), RESULT_OK);
 
 		// create relative form
 		this.addFormRow(Application.tr("error.type") + " :", new JLabel(e.getClass().getName()));
@@ -58,7 +58,7 @@ public class VUnknownExceptionDialog extends VDialog
 		this.detailsButton.addActionListener(new ActionListener()
 		{
 			@Override
-			public void actionPerformed(ActionEvent arg0)
+			public void actionPerformed(ActionEvent ae)
 			{
 				VUnknownExceptionDialog.this.showDetails();
 			}
