@@ -87,7 +87,7 @@ public abstract class AbstractAkisCommands implements Mechanisms {
         this.manufacturer = Manufacturer.getManufacturer(version);
     }
 
-    public void createFile(FCI paramFCI) throws AkisCIFException, AkisSWException, AkisCardException {
+    public void createFile(FCI fci) throws AkisCIFException, AkisSWException, AkisCardException {
         throw new UnsupportedVersionException();
     }
 
@@ -473,7 +473,7 @@ public abstract class AbstractAkisCommands implements Mechanisms {
         throw new UnsupportedVersionException();
     }
 
-    public abstract void deleteKey(int paramInt) throws AkisSWException, AkisCardException, AkisCIFException;
+    public abstract void deleteKey(int keyID) throws AkisSWException, AkisCardException, AkisCIFException;
 
     public void deleteKey(int keyType, byte keyID) throws AkisCIFException, AkisSWException, AkisCardException {
         throw new UnsupportedVersionException();
@@ -802,7 +802,7 @@ public abstract class AbstractAkisCommands implements Mechanisms {
 
     public abstract byte[] getChallenge(int length) throws AkisSWException, AkisCardException, AkisCIFException;
 
-    public abstract void verifyWithPinPad(byte paramInt, boolean paramBoolean) throws AkisSWException, AkisCardException, AkisCIFException;
+    public abstract void verifyWithPinPad(byte pinID, boolean verify) throws AkisSWException, AkisCardException, AkisCIFException;
 
     public abstract void verify(byte[] pin, boolean verify) throws AkisSWException, AkisCardException, AkisCIFException;
 
@@ -875,7 +875,7 @@ public abstract class AbstractAkisCommands implements Mechanisms {
         throw new UnsupportedVersionException();
     }
 
-    public byte[] decrypt(Algorithm algorithm, Algorithm algorithm0, byte keyRole, byte[] data) throws AkisCIFException, AkisSWException, AkisCardException {
+    public byte[] decrypt(Algorithm encAlgorithm, Algorithm padAlgorithm, byte keyRole, byte[] data) throws AkisCIFException, AkisSWException, AkisCardException {
         throw new UnsupportedVersionException();
     }
 
@@ -1092,9 +1092,9 @@ public abstract class AbstractAkisCommands implements Mechanisms {
         isLoggingActive = true;
     }
 
-    public abstract void externalAuthenticatePure(Algorithm algorithm, Algorithm algorithm0, byte[] publicKeyRole, byte privateKeyRole, byte[] data) throws AkisSWException, AkisCardException, AkisCIFException;
+    public abstract void externalAuthenticatePure(Algorithm signAlg, Algorithm hashAlg, byte[] publicKeyRole, byte privateKeyRole, byte[] data) throws AkisSWException, AkisCardException, AkisCIFException;
 
-    public abstract byte[] generateMseData(Algorithm algorithm, Algorithm algorithm0, byte[] publicKeyRole, byte privateKeyRole, AuthenticationType authTypeTag) throws AkisCIFException;
+    public abstract byte[] generateMseData(Algorithm signAlg, Algorithm hashAlg, byte[] publicKeyRole, byte privateKeyRole, AuthenticationType authTypeTag) throws AkisCIFException;
 
     /**
      * Methods those are not supported by some versions of Akis returns false.

@@ -169,9 +169,7 @@ public class CIFFactory {
 
         // BigInteger reads the two bytes as signed big-endian, so {0x20, 0x12} becomes 0x2012 =
         // 8210. A first byte of 0x80 or above yields a negative number.
-        Version mCardVersion = Version.getVersion(new BigInteger(versionArr).intValue());
-
-        return mCardVersion;
+        return Version.getVersion(new BigInteger(versionArr).intValue());
 
     }
 

@@ -232,7 +232,7 @@ public class Command30Kimlik extends CommandsV25
 	@Override
 	protected byte[] createEncryptedCommand(byte[] command) throws AkisCIFException 
 	{
-		int anInt = 0;
+		int plainLc = 0;
 
 		// Byte 4, if there is one, holds a short Lc or Le unless the command is extended.
 		boolean extended = isExtended(command);
@@ -240,10 +240,10 @@ public class Command30Kimlik extends CommandsV25
 		{
 			byte[] dataLengthByte = new byte[4];
 			System.arraycopy(command, 4, dataLengthByte, 1, 3);
-			anInt = ByteBuffer.wrap(dataLengthByte).getInt();
+			plainLc = ByteBuffer.wrap(dataLengthByte).getInt();
 		}
 		else if (command.length > 4)
-			anInt = (command[4] & 0xFF);
+			plainLc = (command[4] & 0xFF);
 
 		int plainCommandLen = command.length;
 		int dataBlock87Len = 0;
@@ -254,25 +254,24 @@ public class Command30Kimlik extends CommandsV25
 
 		if (plainCommandLen > 5) 
 		{
-			int dataLen = anInt;
 			// Padding always adds between 1 and 16 bytes, and one more byte is the
 			// padding-indicator byte. For example, 20 data bytes give 32 + 1 = 33.
-			int encdDataLen = 16 - dataLen % 16 + dataLen + 1;
+			int encdDataLen = 16 - plainLc % 16 + plainLc + 1;
 			// Tag, length and indicator add 3, 4 or 5 bytes, depending on whether the BER length
 			// needs 1, 2 or 3 bytes. This must match the header that createDataBlock87 writes.
 			if(encdDataLen >= 256)
 				// SM sonrası oluşan verinin uzunluğunu belirtmek için kullanılan Lc alanı 3 byte'tır.
-				dataBlock87Len = (16 - dataLen % 16) + dataLen + 5;
+				dataBlock87Len = (16 - plainLc % 16) + plainLc + 5;
 			else if(encdDataLen >= 128)
 				// SM sonrası oluşan verinin uzunluğunu belirtmek için kullanılan Lc alanı 2 byte'tır.
-				dataBlock87Len = (16 - dataLen % 16) + dataLen + 4;
+				dataBlock87Len = (16 - plainLc % 16) + plainLc + 4;
 			else
 				// SM sonrası oluşan verinin uzunluğunu belirtmek için kullanılan Lc alanı 1 byte'tır.
-				dataBlock87Len = (16 - dataLen % 16) + dataLen + 3;
+				dataBlock87Len = (16 - plainLc % 16) + plainLc + 3;
 		}
 		// A Le block is added only for a header-only command or for one whose Le comes right after
 		// the data: one byte, or two after an extended Lc.
-		if ((plainCommandLen >= 5) && ((plainCommandLen == 5) || (plainCommandLen == anInt + (extended ? 9 : 6))))
+		if ((plainCommandLen >= 5) && ((plainCommandLen == 5) || (plainCommandLen == plainLc + (extended ? 9 : 6))))
 			dataBlock97Len = (1+1+1); // 1-tag, 1-length, 1-value
 
 		byte[] createdCommand;
@@ -352,18 +351,18 @@ public class Command30Kimlik extends CommandsV25
 	@Override
 	protected byte[] createDataBlock87(byte[] command) throws AkisCIFException 
 	{
-		int anInt;
+		int dataLength;
 		boolean extended = isExtended(command);
 		if (extended) 
 		{
 			byte[] dataLengthByte = new byte[4];
 			System.arraycopy(command, 4, dataLengthByte, 1, 3);
-			anInt = ByteBuffer.wrap(dataLengthByte).getInt();
+			dataLength = ByteBuffer.wrap(dataLengthByte).getInt();
 		}
 		else
-			anInt = (command[4] & 0xFF);
+			dataLength = (command[4] & 0xFF);
 
-		byte[] data = new byte[anInt];
+		byte[] data = new byte[dataLength];
 		if(extended)
 			System.arraycopy(command, 7, data, 0 ,data.length);
 		else

@@ -261,7 +261,7 @@ public class CommandsV10 extends AbstractAkisCommands {
     }
 
     @Override
-    public void deleteKey(int paramInt) throws AkisSWException, AkisCardException, AkisCIFException {
+    public void deleteKey(int keyID) throws AkisSWException, AkisCardException, AkisCIFException {
         throw new UnsupportedVersionException();
     }
 
@@ -314,7 +314,7 @@ public class CommandsV10 extends AbstractAkisCommands {
     }
 
     @Override
-    public void verifyWithPinPad(byte paramInt, boolean paramBoolean) throws AkisSWException, AkisCardException, AkisCIFException {
+    public void verifyWithPinPad(byte pinID, boolean verify) throws AkisSWException, AkisCardException, AkisCIFException {
         throw new UnsupportedVersionException();
     }
 
@@ -432,12 +432,12 @@ public class CommandsV10 extends AbstractAkisCommands {
     }
 
     @Override
-    public void externalAuthenticatePure(Algorithm algorithm, Algorithm algorithm0, byte[] publicKeyRole, byte privateKeyRole, byte[] data) throws AkisSWException, AkisCardException, AkisCIFException {
+    public void externalAuthenticatePure(Algorithm signAlg, Algorithm hashAlg, byte[] publicKeyRole, byte privateKeyRole, byte[] data) throws AkisSWException, AkisCardException, AkisCIFException {
         throw new UnsupportedVersionException();
     }
 
     @Override
-    public byte[] generateMseData(Algorithm algorithm, Algorithm algorithm0, byte[] publicKeyRole, byte privateKeyRole, AuthenticationType authTypeTag) throws AkisCIFException {
+    public byte[] generateMseData(Algorithm signAlg, Algorithm hashAlg, byte[] publicKeyRole, byte privateKeyRole, AuthenticationType authTypeTag) throws AkisCIFException {
         throw new UnsupportedVersionException();
     }
 }

@@ -281,7 +281,6 @@ public class Conversions {
             } else if (tlv[pointer + 1] == (byte) 0x82) {
                 int MSB = (int) (tlv[pointer + 2] & 0xFF);
                 int LSB = (int) (tlv[pointer + 3] & 0xFF);
-                byte test = (byte) (MSB * 256 + LSB);
                 ByteBuffer buffer = ByteBuffer.allocate(2);
                 buffer.order(ByteOrder.BIG_ENDIAN);
                 buffer.put((byte) MSB);
