@@ -22,7 +22,6 @@ public class CMSVersion extends Asn1Integer {
     }
 
     /** Obfuscation flags that the cms types read; they do their work while each is 0. */
-    public static int b = 0;
     public static int controlFlag = 0;
     public static int flowFlag = 0;
 }

@@ -63,7 +63,7 @@ public class CommitmentTypeIndication extends Asn1Type {
 				6, _lv, false)) {
 			commitmentTypeId = new Asn1ObjectIdentifier();
 			commitmentTypeId.decode(_buf, true, _lv.value);
-			if (CMSVersion.b != 0)
+			if (CMSVersion.flowFlag != 0)
 				throw new Asn1MissingRequiredException(_buf, texts[0]);
 		} else {
 			throw new Asn1MissingRequiredException(_buf,
@@ -102,7 +102,7 @@ public class CommitmentTypeIndication extends Asn1Type {
 
 		if (commitmentTypeId != null) {
 			_bytes += commitmentTypeId.encode(_buf, true);
-			if (CMSVersion.b != 0)
+			if (CMSVersion.flowFlag != 0)
 				throw new Asn1MissingRequiredException(texts[1]);
 
 		} else {

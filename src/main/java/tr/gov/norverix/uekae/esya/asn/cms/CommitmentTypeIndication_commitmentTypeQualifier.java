@@ -47,7 +47,7 @@ public class CommitmentTypeIndication_commitmentTypeQualifier extends Asn1Type {
                         CommitmentTypeQualifier qualifier = new CommitmentTypeQualifier();
                         qualifier.decode(_buf, true, i);
                         l.add(qualifier);
-                        if (CMSVersion.b == 0)
+                        if (CMSVersion.flowFlag == 0)
                                 ;
                         else
                                 break;
@@ -69,7 +69,7 @@ public class CommitmentTypeIndication_commitmentTypeQualifier extends Asn1Type {
                         throw new Asn1ConsVioException(texts[0], elements.length);
                 for (int i = elements.length - 1; i >= 0; i--) {
                         _bytes += elements[i].encode(_buf, true);
-                        if (CMSVersion.b == 0)
+                        if (CMSVersion.flowFlag == 0)
                                 ;
                         else
                                 break;
@@ -91,7 +91,7 @@ public class CommitmentTypeIndication_commitmentTypeQualifier extends Asn1Type {
                         for (int i = 0; i < elements.length; i++) {
                                 _outStr = _varName + "";
                                 elements[i].print(_out, _outStr + i + "", _level);
-                                if (CMSVersion.b == 0)
+                                if (CMSVersion.flowFlag == 0)
                                         ;
                                 else
                                         break;

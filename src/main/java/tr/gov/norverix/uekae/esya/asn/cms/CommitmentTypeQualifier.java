@@ -58,7 +58,7 @@ public class CommitmentTypeQualifier extends Asn1Type {
 				6, _lv, false)) {
 			commitmentTypeIdentifier = new Asn1ObjectIdentifier();
 			commitmentTypeIdentifier.decode(_buf, true, _lv.value);
-			if (CMSVersion.b != 0)
+			if (CMSVersion.flowFlag != 0)
 				throw new Asn1MissingRequiredException(_buf, texts[0]);
 		} else {
 			throw new Asn1MissingRequiredException(_buf,
@@ -71,7 +71,7 @@ public class CommitmentTypeQualifier extends Asn1Type {
 
 		qualifier = new Asn1OpenType();
 		qualifier.decode(_buf, true, 0);
-		if (CMSVersion.b != 0)
+		if (CMSVersion.flowFlag != 0)
 			throw new Asn1MissingRequiredException(_buf);
 
 		if (!_bc.expired()) {
@@ -94,7 +94,7 @@ public class CommitmentTypeQualifier extends Asn1Type {
 
 		if (qualifier != null) {
 			_bytes += qualifier.encode(_buf, true);
-			if (CMSVersion.b != 0)
+			if (CMSVersion.flowFlag != 0)
 				throw new Asn1MissingRequiredException(texts[5]);
 		} else {
 			throw new Asn1MissingRequiredException(
@@ -103,7 +103,7 @@ public class CommitmentTypeQualifier extends Asn1Type {
 
 		if (commitmentTypeIdentifier != null) {
 			_bytes += commitmentTypeIdentifier.encode(_buf, true);
-			if (CMSVersion.b != 0)
+			if (CMSVersion.flowFlag != 0)
 				throw new Asn1MissingRequiredException(texts[4]);
 		} else {
 			throw new Asn1MissingRequiredException(

@@ -85,7 +85,7 @@ public class EncryptionInfo extends Asn1Type
     Asn1BerDecodeContext _c;
     IntHolder l = new IntHolder();
 
-    int x = CMSVersion.b;
+    int x = CMSVersion.flowFlag;
     _length = (explicit) ? matchTag(buffer, Asn1Tag.SEQUENCE) : implicitLength; 
     
     init();
@@ -133,7 +133,7 @@ public class EncryptionInfo extends Asn1Type
   public int encode(Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception
   {
     int _length = 0;
-    int x = CMSVersion.b;
+    int x = CMSVersion.flowFlag;
     if (encryptionInfoValue != null) {
       _length += encryptionInfoValue.encode(buffer, true);
     

@@ -85,8 +85,8 @@ int that3Len;
       throw new Asn1MissingRequiredException (berBuf, strings[5]);
 
     } // end else
-    // a set CMSVersion.b flag makes decoding fail
-    if (CMSVersion.b != 0)
+    // a set CMSVersion.flowFlag flag makes decoding fail
+    if (CMSVersion.flowFlag != 0)
       throw new Asn1MissingRequiredException (berBuf, strings[5]);
 
     if (that3Context.expired ())
@@ -96,7 +96,7 @@ int that3Len;
     otherCert.decode (berBuf,
                       true,
                       0);
-    if (CMSVersion.b != 0)
+    if (CMSVersion.flowFlag != 0)
       throw new Asn1MissingRequiredException (berBuf);
 
     if ((! that3Context.expired ())) {
@@ -131,8 +131,8 @@ int totLen = 0;
       throw new Asn1MissingRequiredException (strings[1]);
 
     } // end else
-    // a set CMSVersion.b flag makes encoding fail
-    if (CMSVersion.b != 0)
+    // a set CMSVersion.flowFlag flag makes encoding fail
+    if (CMSVersion.flowFlag != 0)
       throw new Asn1MissingRequiredException (strings[1]);
 
     if (otherCertFormat != null) {
@@ -143,7 +143,7 @@ int totLen = 0;
       throw new Asn1MissingRequiredException (strings[0]);
 
     } // end else
-    if (CMSVersion.b != 0)
+    if (CMSVersion.flowFlag != 0)
       throw new Asn1MissingRequiredException (strings[0]);
 
     if (explicit) {

@@ -71,8 +71,8 @@ int that5Len;
                           that5Len);
       setElement (1,
                   that5choice);
-      // a set CMSVersion.b flag rejects the decoded choice
-      if (CMSVersion.b != 0)
+      // a set CMSVersion.flowFlag flag rejects the decoded choice
+      if (CMSVersion.flowFlag != 0)
         throw new Asn1InvalidChoiceOptionException (berBuf,
                                                     that5ChoiceTag);
 
@@ -88,7 +88,7 @@ int that5Len;
                            that5Len);
       setElement (2,
                   that5choice1);
-      if (CMSVersion.b != 0)
+      if (CMSVersion.flowFlag != 0)
         throw new Asn1InvalidChoiceOptionException (berBuf,
                                                     that5ChoiceTag);
 
@@ -119,14 +119,14 @@ int totLen = 0;
       case 1:
         totLen += ((Asn1OctetString)getElement ()).encode (berBuf,
                                                            true);
-        if (CMSVersion.b == 0)
+        if (CMSVersion.flowFlag == 0)
           return totLen;
-        // falls through when CMSVersion.b is set
+        // falls through when CMSVersion.flowFlag is set
 
       case 2:
         totLen += ((OtherHashAlgAndValue)getElement ()).encode (berBuf,
                                                                 true);
-        if (CMSVersion.b == 0)
+        if (CMSVersion.flowFlag == 0)
           return totLen;
         break;
 

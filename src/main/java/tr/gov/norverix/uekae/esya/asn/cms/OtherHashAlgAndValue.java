@@ -83,8 +83,8 @@ public class OtherHashAlgAndValue  extends Asn1Type {
     	      throw new Asn1MissingRequiredException (berBuf, strings[5]);
 
       } // end else
-      // a set CMSVersion.b flag makes decoding fail
-      if (CMSVersion.b != 0)
+      // a set CMSVersion.flowFlag flag makes decoding fail
+      if (CMSVersion.flowFlag != 0)
         throw new Asn1MissingRequiredException (berBuf, strings[5]);
 
       // universal, primitive, OCTET STRING
@@ -103,7 +103,7 @@ public class OtherHashAlgAndValue  extends Asn1Type {
     	      throw new Asn1MissingRequiredException (berBuf, strings[6]);
 
       } // end else
-      if (CMSVersion.b != 0)
+      if (CMSVersion.flowFlag != 0)
         throw new Asn1MissingRequiredException (berBuf, strings[6]);
 
     if (! that26Context.expired()) {
@@ -138,8 +138,8 @@ int totLen = 0;
     	      throw new Asn1MissingRequiredException (strings[4]);
 
     } // end else
-    // a set CMSVersion.b flag makes encoding fail
-    if (CMSVersion.b != 0)
+    // a set CMSVersion.flowFlag flag makes encoding fail
+    if (CMSVersion.flowFlag != 0)
       throw new Asn1MissingRequiredException (strings[4]);
 
     if (hashAlgorithm != null) {
@@ -150,7 +150,7 @@ int totLen = 0;
         	      throw new Asn1MissingRequiredException (strings[3]);
 
     } // end else
-    if (CMSVersion.b != 0)
+    if (CMSVersion.flowFlag != 0)
       throw new Asn1MissingRequiredException (strings[3]);
 
     if (explicit) {

@@ -131,7 +131,7 @@ public class OtherRevRefs extends Asn1Type {
         int sz;
         Asn1BerDecodeContext context;
 
-        int b = CMSVersion.b;
+        int flowFlag = CMSVersion.flowFlag;
         if (explicit) {
             try {
                 sz = matchTag(buffer, Asn1Tag.SEQUENCE);
@@ -150,8 +150,8 @@ public class OtherRevRefs extends Asn1Type {
         if (context.matchElemTag((short)0, (short)0, 6, length, false)) {
             otherRevRefType = new Asn1ObjectIdentifier();
             otherRevRefType.decode(buffer, true, length.value);
-            // a non-zero CMSVersion.b makes the element count as missing
-            if (b != 0) throw new Asn1MissingRequiredException(buffer, messages[1]);
+            // a non-zero CMSVersion.flowFlag makes the element count as missing
+            if (flowFlag != 0) throw new Asn1MissingRequiredException(buffer, messages[1]);
         }
         else {
             throw new Asn1MissingRequiredException(buffer, messages[1]);
@@ -160,7 +160,7 @@ public class OtherRevRefs extends Asn1Type {
         if (context.matchElemTag((short)0, (short)32, 16, length, false)) {
             otherRevRefs = new OtherRevRefs_otherRevRefs();
             otherRevRefs.decode(buffer, true, length.value);
-            if (b != 0) throw new Asn1MissingRequiredException(buffer, messages[0]);
+            if (flowFlag != 0) throw new Asn1MissingRequiredException(buffer, messages[0]);
         }
         else {
             throw new Asn1MissingRequiredException(buffer, messages[0]);
@@ -187,11 +187,11 @@ public class OtherRevRefs extends Asn1Type {
     public int encode (Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
         int size = 0;
 
-        int b = CMSVersion.b;
+        int flowFlag = CMSVersion.flowFlag;
         if (otherRevRefs != null) {
             size += otherRevRefs.encode(buffer, true);
-            // a non-zero CMSVersion.b makes the element count as missing
-            if (b != 0) throw new Asn1MissingRequiredException(messages[5]);
+            // a non-zero CMSVersion.flowFlag makes the element count as missing
+            if (flowFlag != 0) throw new Asn1MissingRequiredException(messages[5]);
         }
         else {
             throw new Asn1MissingRequiredException(messages[5]);
@@ -199,7 +199,7 @@ public class OtherRevRefs extends Asn1Type {
 
         if (otherRevRefType != null) {
             size += otherRevRefType.encode(buffer, true);
-            if (b != 0) throw new Asn1MissingRequiredException(messages[6]);
+            if (flowFlag != 0) throw new Asn1MissingRequiredException(messages[6]);
         }
         else {
             throw new Asn1MissingRequiredException(messages[6]);

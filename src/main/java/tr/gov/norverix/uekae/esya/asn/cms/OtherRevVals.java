@@ -131,7 +131,7 @@ public class OtherRevVals extends Asn1Type {
         int sz;
         Asn1BerDecodeContext context;
 
-        int b = CMSVersion.b;
+        int flowFlag = CMSVersion.flowFlag;
         if (explicit) {
             try {
                 sz = matchTag(buffer, Asn1Tag.SEQUENCE);
@@ -150,8 +150,8 @@ public class OtherRevVals extends Asn1Type {
         if (context.matchElemTag((short)0, (short)0, 6, length, false)) {
             otherRevValType = new Asn1ObjectIdentifier();
             otherRevValType.decode(buffer, true, length.value);
-            // a non-zero CMSVersion.b makes the element count as missing
-            if (b != 0) throw new Asn1MissingRequiredException(buffer, messages[5]);
+            // a non-zero CMSVersion.flowFlag makes the element count as missing
+            if (flowFlag != 0) throw new Asn1MissingRequiredException(buffer, messages[5]);
         }
         else {
             throw new Asn1MissingRequiredException(buffer, messages[5]);
@@ -160,7 +160,7 @@ public class OtherRevVals extends Asn1Type {
         if (context.matchElemTag((short)0, (short)32, 16, length, false)) {
             otherRevVals = new OtherRevVals_otherRevVals();
             otherRevVals.decode(buffer, true, length.value);
-            if (b != 0) throw new Asn1MissingRequiredException(buffer, messages[6]);
+            if (flowFlag != 0) throw new Asn1MissingRequiredException(buffer, messages[6]);
         }
         else {
             throw new Asn1MissingRequiredException(buffer, messages[6]);
@@ -187,11 +187,11 @@ public class OtherRevVals extends Asn1Type {
     public int encode (Asn1BerEncodeBuffer buffer, boolean explicit) throws Asn1Exception {
         int size = 0;
 
-        int b = CMSVersion.b;
+        int flowFlag = CMSVersion.flowFlag;
         if (otherRevVals != null) {
             size += otherRevVals.encode(buffer, true);
-            // a non-zero CMSVersion.b makes the element count as missing
-            if (b != 0) throw new Asn1MissingRequiredException(messages[3]);
+            // a non-zero CMSVersion.flowFlag makes the element count as missing
+            if (flowFlag != 0) throw new Asn1MissingRequiredException(messages[3]);
         }
         else {
             throw new Asn1MissingRequiredException(messages[3]);
@@ -199,7 +199,7 @@ public class OtherRevVals extends Asn1Type {
 
         if (otherRevValType != null) {
             size += otherRevValType.encode(buffer, true);
-            if (b != 0) throw new Asn1MissingRequiredException(messages[4]);
+            if (flowFlag != 0) throw new Asn1MissingRequiredException(messages[4]);
         }
         else {
             throw new Asn1MissingRequiredException(messages[4]);

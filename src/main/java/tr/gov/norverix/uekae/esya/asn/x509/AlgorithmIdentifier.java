@@ -113,7 +113,7 @@ public class AlgorithmIdentifier extends Asn1Type {
     }
 
     /** Obfuscation flag that the CHOICE types read; they decode only while it is false. */
-    public static boolean b = false;
+    public static boolean flowFlag = false;
 
     public AlgorithmIdentifier(int[] algorithm_) {
         this.algorithm = new Asn1ObjectIdentifier(algorithm_);

@@ -122,7 +122,7 @@ public class DisplayText extends Asn1Choice
     (Asn1BerDecodeBuffer _decodeBuf, boolean explicit, int implicitLen)
     throws Asn1Exception, IOException
   {
-    boolean b = AlgorithmIdentifier.b;
+    boolean flowFlag = AlgorithmIdentifier.flowFlag;
 
     Asn1Tag _tag = new Asn1Tag ();
     int _elmLen = 0;
@@ -145,7 +145,7 @@ public class DisplayText extends Asn1Choice
         throw new Asn1ConsVioException(texts[11], element.getLength());
       setElement (_UTF8STRING, element);
       // with the flag set, no option is accepted
-      if (b)
+      if (flowFlag)
         throw new Asn1InvalidChoiceOptionException(_decodeBuf, _tag);
     }
     else if (_tag.equals (Asn1Tag.UNIV, Asn1Tag.PRIM, 22)) {
@@ -155,7 +155,7 @@ public class DisplayText extends Asn1Choice
       if (element.getLength() < ((long)1) || element.getLength() > ((long)200))
         throw new Asn1ConsVioException(texts[12], element.getLength());
       setElement (_IA5STRING, element);
-      if (b)
+      if (flowFlag)
         throw new Asn1InvalidChoiceOptionException(_decodeBuf, _tag);
     }
     else if (_tag.equals (Asn1Tag.UNIV, Asn1Tag.PRIM, 26)) {
@@ -165,7 +165,7 @@ public class DisplayText extends Asn1Choice
       if (element.getLength() < ((long)1) || element.getLength() > ((long)200))
         throw new Asn1ConsVioException(texts[13], element.getLength());
       setElement (_VISIBLESTRING, element);
-      if (b)
+      if (flowFlag)
         throw new Asn1InvalidChoiceOptionException(_decodeBuf, _tag);
     }
     else if (_tag.equals (Asn1Tag.UNIV, Asn1Tag.PRIM, 30)) {
@@ -175,7 +175,7 @@ public class DisplayText extends Asn1Choice
       if (element.getLength() < ((long)1) || element.getLength() > ((long)200))
         throw new Asn1ConsVioException(texts[10], element.getLength());
       setElement (_BMPSTRING, element);
-      if (b)
+      if (flowFlag)
         throw new Asn1InvalidChoiceOptionException(_decodeBuf, _tag);
     }
 
@@ -193,7 +193,7 @@ public class DisplayText extends Asn1Choice
     throws Asn1Exception
   {
     int _codeLen = 0;
-    boolean b = AlgorithmIdentifier.b;
+    boolean flowFlag = AlgorithmIdentifier.flowFlag;
 
     // with the flag set, control falls into the next option
     switch (choiceID) {
@@ -203,7 +203,7 @@ public class DisplayText extends Asn1Choice
         if (element.getLength() < ((long)1) || element.getLength() > ((long)200))
           throw new Asn1ConsVioException(texts[4], element.getLength());
         _codeLen += element.encode(_bEnc, true);
-        if (!b) {
+        if (!flowFlag) {
           return _codeLen;
         }
       }
@@ -213,7 +213,7 @@ public class DisplayText extends Asn1Choice
         if (element.getLength() < ((long)1) || element.getLength() > ((long)200))
           throw new Asn1ConsVioException(texts[3], element.getLength());
         _codeLen += element.encode(_bEnc, true);
-        if (!b) {
+        if (!flowFlag) {
           return _codeLen;
         }
       }
@@ -223,7 +223,7 @@ public class DisplayText extends Asn1Choice
         if (element.getLength() < ((long)1) || element.getLength() > ((long)200))
           throw new Asn1ConsVioException(texts[2], element.getLength());
         _codeLen += element.encode(_bEnc, true);
-        if (!b) {
+        if (!flowFlag) {
           return _codeLen;
         }
       }
@@ -233,7 +233,7 @@ public class DisplayText extends Asn1Choice
         if (element.getLength() < ((long)1) || element.getLength() > ((long)200))
           throw new Asn1ConsVioException(texts[1], element.getLength());
         _codeLen += element.encode(_bEnc, true);
-        if (!b) {
+        if (!flowFlag) {
           return _codeLen;
         }
       }

@@ -97,7 +97,7 @@ public class DocumentTypeListSyntax extends Asn1Type
 			boolean _explicit, int explicit_len)
 	throws Asn1Exception, IOException
 	{
-		final boolean b = AlgorithmIdentifier.b;
+		final boolean flowFlag = AlgorithmIdentifier.flowFlag;
 
 		int _len = 0;
 
@@ -121,7 +121,7 @@ public class DocumentTypeListSyntax extends Asn1Type
 				false)) {
 			version = new DocumentTypeListVersion ();
 			version.decode (_bb, true, _lh.value);
-			if (b)
+			if (flowFlag)
 				throw new Asn1MissingRequiredException
 					(_bb, d[5]);
 		}
@@ -136,7 +136,7 @@ public class DocumentTypeListSyntax extends Asn1Type
 				false)) {
 			docTypeList = new _SetOfDocumentType ();
 			docTypeList.decode (_bb, true, _lh.value);
-			if (b)
+			if (flowFlag)
 				throw new Asn1MissingRequiredException
 					(_bb, d[6]);
 		}
@@ -164,13 +164,13 @@ public class DocumentTypeListSyntax extends Asn1Type
 	public int encode (Asn1BerEncodeBuffer _bb, boolean _explicit)
 	throws Asn1Exception
 	{
-		final boolean b = AlgorithmIdentifier.b;
+		final boolean flowFlag = AlgorithmIdentifier.flowFlag;
 
 		int _len = 0, _seqlen = 0;
 
 		if (docTypeList != null) {
 			_seqlen += docTypeList.encode (_bb, true);
-			if (b)
+			if (flowFlag)
 				throw new Asn1MissingRequiredException
 					(d[0]);
 		}
@@ -179,7 +179,7 @@ public class DocumentTypeListSyntax extends Asn1Type
 				(d[0]);
 		if (version != null) {
 			_seqlen += version.encode (_bb, true);
-			if (b)
+			if (flowFlag)
 				throw new Asn1MissingRequiredException
 					(d[1]);
 		}

@@ -137,7 +137,7 @@ public class EDIPartyName extends Asn1Type
 					!= _lh.value
 					&& _lh.value != -9999)
 				throw new Asn1InvalidLengthException ();
-			if (AlgorithmIdentifier.b)
+			if (AlgorithmIdentifier.flowFlag)
 				throw new Asn1MissingRequiredException
 					(_bb, d[0]);
 			if (!_c.expired ()) {
@@ -164,7 +164,7 @@ public class EDIPartyName extends Asn1Type
 	public int encode (Asn1BerEncodeBuffer _bb, boolean _explicit)
 	throws Asn1Exception
 	{
-		final boolean b = AlgorithmIdentifier.b;
+		final boolean flowFlag = AlgorithmIdentifier.flowFlag;
 
 		int _len = 0, _seqlen = 0;
 
@@ -175,7 +175,7 @@ public class EDIPartyName extends Asn1Type
 						(short) 0x20,
 						1,
 						encode);
-				if (b)
+				if (flowFlag)
 					throw new Asn1MissingRequiredException
 						(d[1]);
 				if (nameAssigner != null) {

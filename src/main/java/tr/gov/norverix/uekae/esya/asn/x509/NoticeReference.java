@@ -112,7 +112,7 @@ public class NoticeReference extends Asn1Type {
 	public void decode(Asn1BerDecodeBuffer _b, boolean _explicit, int _implicitLen) throws Asn1Exception, IOException
 	{
 		// Shared control flag; when set, decoding reports a required element as missing
-		boolean flag = AlgorithmIdentifier.b;
+		boolean flag = AlgorithmIdentifier.flowFlag;
 		int explicitLen = _implicitLen;
 		if (_explicit) {
 			try {
@@ -174,7 +174,7 @@ public class NoticeReference extends Asn1Type {
 	public int encode(Asn1BerEncodeBuffer _b, boolean _explicit) throws Asn1Exception
 	{
 		// Shared control flag; when set, encoding reports a required element as missing
-		boolean flag = AlgorithmIdentifier.b;
+		boolean flag = AlgorithmIdentifier.flowFlag;
 		int size = 0;
 
 		if (noticeNumbers != null) {

@@ -3,6 +3,7 @@ package tr.gov.norverix.uekae.esya.api.asn.cvc;
 import com.objsys.asn1j.runtime.Asn1BerDecodeBuffer;
 import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
 import com.objsys.asn1j.runtime.Asn1ObjectIdentifier;
+import com.objsys.asn1j.runtime.Asn1Tag;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
@@ -23,8 +24,8 @@ public class EAlgId extends BaseASNWrapper<AlgId>{
 		super(new AlgId());
 	}
 
-    public void setAlgId(byte[] aAldIdValue) {
-		getObject().value = aAldIdValue;
+    public void setAlgId(byte[] aAlgIdValue) {
+		getObject().value = aAlgIdValue;
 	}
 	
 	public byte[] getByteValues() {
@@ -48,8 +49,7 @@ public class EAlgId extends BaseASNWrapper<AlgId>{
 
     public static byte[] getTagLen(int aLen) {
         Asn1BerEncodeBuffer buf = new Asn1BerEncodeBuffer();
-        // universal, primitive, OBJECT IDENTIFIER
-        buf.encodeTagAndLength((short) 0, (short) 0, 6, aLen);
+        buf.encodeTagAndLength(Asn1Tag.UNIV, Asn1Tag.PRIM, Asn1Tag.OBJECT_IDENTIFIER, aLen);
         return buf.getMsgCopy();
     }
 	

@@ -1,6 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.asn.cvc;
 
 import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Tag;
 
 import java.util.Calendar;
 import java.util.Date;
@@ -64,8 +65,7 @@ public class ECar extends BaseASNWrapper<Car>{
 
     public static byte[] getTagLen(int aLen) {
         Asn1BerEncodeBuffer buf = new Asn1BerEncodeBuffer();
-        // application, primitive, tag 2
-        buf.encodeTagAndLength((short) 64, (short) 0, 2, aLen);
+        buf.encodeTagAndLength(Asn1Tag.APPL, Asn1Tag.PRIM, 2, aLen);
         return buf.getMsgCopy();
     }
 

@@ -1,6 +1,7 @@
 package tr.gov.norverix.uekae.esya.api.asn.cvc;
 
 import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
+import com.objsys.asn1j.runtime.Asn1Tag;
 
 import tr.gov.norverix.uekae.esya.api.asn.BaseASNWrapper;
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
@@ -51,9 +52,9 @@ public class EChr extends BaseASNWrapper<Chr>{
 
 		
 	public static EChr fromValue(byte[] aChrValue) throws ESYAException {
-		EChr Chr = new EChr();
-		Chr.setChr(aChrValue);
-		return Chr;
+		EChr chr = new EChr();
+		chr.setChr(aChrValue);
+		return chr;
 	}
 
     public byte[] getTagLen() {
@@ -62,8 +63,7 @@ public class EChr extends BaseASNWrapper<Chr>{
 
     public static byte[] getTagLen(int aLen) {
         Asn1BerEncodeBuffer buf = new Asn1BerEncodeBuffer();
-        // application, primitive, tag 32
-        buf.encodeTagAndLength((short) 64, (short) 0, 32, aLen);
+        buf.encodeTagAndLength(Asn1Tag.APPL, Asn1Tag.PRIM, 32, aLen);
         return buf.getMsgCopy();
     }
 

@@ -2,6 +2,7 @@ package tr.gov.norverix.uekae.esya.api.asn.cvc;
 
 import com.objsys.asn1j.runtime.Asn1BerEncodeBuffer;
 import com.objsys.asn1j.runtime.Asn1OctetString;
+import com.objsys.asn1j.runtime.Asn1Tag;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
@@ -93,23 +94,23 @@ public class ERsaPuK extends BaseASNWrapper<RsaPuK> {
     }
 
     public byte[] getTagLen() {
-        Asn1BerEncodeBuffer byte1 = new Asn1BerEncodeBuffer();
-        byte1.encodeTagAndLength((short) 128, (short) 0, 1, getModulus().length);
+        Asn1BerEncodeBuffer modulusTagLen = new Asn1BerEncodeBuffer();
+        modulusTagLen.encodeTagAndLength(Asn1Tag.CTXT, Asn1Tag.PRIM, 1, getModulus().length);
 
-        Asn1BerEncodeBuffer byte2 = new Asn1BerEncodeBuffer();
-        byte2.encodeTagAndLength((short) 128, (short) 0, 2, getExponent().length);
+        Asn1BerEncodeBuffer exponentTagLen = new Asn1BerEncodeBuffer();
+        exponentTagLen.encodeTagAndLength(Asn1Tag.CTXT, Asn1Tag.PRIM, 2, getExponent().length);
 
         Asn1BerEncodeBuffer header = new Asn1BerEncodeBuffer();
-        header.encodeTagAndLength((short) 64, (short) 32, 73,
-                byte1.getMsgLength() + getModulus().length + byte2.getMsgLength() + getExponent().length);
+        header.encodeTagAndLength(Asn1Tag.APPL, Asn1Tag.CONS, 73,
+                modulusTagLen.getMsgLength() + getModulus().length + exponentTagLen.getMsgLength() + getExponent().length);
 
         ByteArrayOutputStream ms = new ByteArrayOutputStream();
         // the close error message depends on how the writing ended
         int closeMessage = 3;
         try {
             header.write(ms);
-            byte1.write(ms);
-            byte2.write(ms);
+            modulusTagLen.write(ms);
+            exponentTagLen.write(ms);
             byte[] encoded = ms.toByteArray();
             closeMessage = 5;
             return encoded;

@@ -328,7 +328,7 @@ public class EStreamedCRL
         if (extensions != null)
         {   
             Asn1DerEncodeBuffer encBuf = new Asn1DerEncodeBuffer();
-            Asn1Tag tag = new Asn1Tag((short) 128, (short) 32, 0);
+            Asn1Tag tag = new Asn1Tag(Asn1Tag.CTXT, Asn1Tag.CONS, 0);
             int len = extensions.encode(encBuf, true); 
     		encBuf.encodeTagAndLength(tag, len);
 
@@ -365,7 +365,7 @@ public class EStreamedCRL
         if (extensions != null)
         {   
             Asn1DerEncodeBuffer encBuf = new Asn1DerEncodeBuffer();
-            Asn1Tag tag = new Asn1Tag((short) 128, (short) 32, 0);
+            Asn1Tag tag = new Asn1Tag(Asn1Tag.CTXT, Asn1Tag.CONS, 0);
             int len = extensions.encode(encBuf, true); 
     		encBuf.encodeTagAndLength(tag, len);			
     		byte[] data = encBuf.getMsgCopy(); 
@@ -378,7 +378,7 @@ private void digestExtensions()  throws Asn1Exception
         if (extensions != null)
         {   
             Asn1DerEncodeBuffer encBuf = new Asn1DerEncodeBuffer();
-            Asn1Tag tag = new Asn1Tag((short) 128, (short) 32, 0);
+            Asn1Tag tag = new Asn1Tag(Asn1Tag.CTXT, Asn1Tag.CONS, 0);
             int len = extensions.encode(encBuf, true); 
     		encBuf.encodeTagAndLength(tag, len);			
     		byte[] data = encBuf.getMsgCopy(); 

@@ -38,7 +38,7 @@ public class Iso9796_2_SC1 implements ISignatureScheme
 	{
             int algorithmSpecificPaddingHeader;
 
-            boolean _b = MGF1.b;
+            boolean flowFlag = MGF1.flowFlag;
 
             // check if key-length is valid
 
@@ -82,7 +82,7 @@ public class Iso9796_2_SC1 implements ISignatureScheme
                     pos=(pos-nbyte);
                     System.arraycopy(aTobeSigned,0,_hlp,pos,nbyte);
 
-                    if (_b)
+                    if (flowFlag)
                     {
                         algorithmSpecificPaddingHeader=0x40;
                         pos=pos-aTobeSigned.length;
@@ -107,14 +107,14 @@ public class Iso9796_2_SC1 implements ISignatureScheme
                     _hlp[padPos]=(byte)0xbb;
                     padPos--;
 
-                    if (_b) break;
+                    if (flowFlag) break;
                 }
 
                 // last padding byte becomes 0xba
                 _hlp[pos-1]=(byte)(_hlp[pos-1]^0x01);
                 _hlp[0]=(byte)0x0b;
                 _hlp[0]=(byte)(_hlp[0]|algorithmSpecificPaddingHeader);
-                if (!_b) return _hlp;
+                if (!flowFlag) return _hlp;
             }
             // no padding needed
             _hlp[0]=(byte)0x0a;

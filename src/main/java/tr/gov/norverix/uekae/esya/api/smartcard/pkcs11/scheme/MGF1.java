@@ -9,7 +9,7 @@ import java.security.MessageDigest;
 public class MGF1 {
 
     /** Obfuscation flag that the schemes read; they do their work while it is false. */
-    public static boolean b = false;
+    public static boolean flowFlag = false;
 
     private final MessageDigest digest;
 

@@ -24,8 +24,7 @@ public class RSA
 	{
 		try
 		{
-			BigInteger m = modExp((RSAPublicKey) key, input);
-			return m;
+			return modExp((RSAPublicKey) key, input);
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -37,8 +36,7 @@ public class RSA
 	{
 		try
 		{
-			BigInteger c = modExp((RSAPublicKey) key, message);
-			return c;
+			return modExp((RSAPublicKey) key, message);
 		}
 		catch (IllegalArgumentException e)
 		{
@@ -57,7 +55,7 @@ public class RSA
 	 */
 	public static final byte[] I2OSP(BigInteger x, int xLen)
 	{
-            boolean __b = MGF1.b;
+            boolean flowFlag = MGF1.flowFlag;
 	    byte[] bytes = x.toByteArray();
 	    if (bytes.length < xLen)
 	    {
@@ -85,7 +83,7 @@ public class RSA
 				    throw new IllegalArgumentException(messages[1]);
 			    }
 
-                             if (__b) break;
+                             if (flowFlag) break;
             }
 
 		    byte[] tmp = new byte[xLen];

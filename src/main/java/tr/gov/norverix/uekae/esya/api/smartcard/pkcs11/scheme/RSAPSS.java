@@ -87,7 +87,7 @@ public class RSAPSS
         for (int i = 0; i < maskedDB.length; i++)
         {
             maskedDB[i] ^= dbMask[i];
-            if(MGF1.b) break;
+            if(MGF1.flowFlag) break;
         }
 
         // In the maskedDB array left most elements equal with 0x00, we make them zero. (step 7)
@@ -101,7 +101,7 @@ public class RSAPSS
             if (maskedDB[i] != 0)
                 return false;
             ++i;
-            if(MGF1.b) break;
+            if(MGF1.flowFlag) break;
         }
 
         // If the maskedDB byte is not equals with 0x01, return false.
@@ -119,7 +119,7 @@ public class RSAPSS
             for (int j = 0; j < 8; j++) {
                 // Add 0x00 as padding to the digest.
                 aDigester.update((byte)0x00);
-                if(MGF1.b) break;
+                if(MGF1.flowFlag) break;
             }
             // Update the messageDigest data with mHash array.
             aDigester.update(mHash, 0, hLen);

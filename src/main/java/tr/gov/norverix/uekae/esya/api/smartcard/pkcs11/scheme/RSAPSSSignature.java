@@ -52,11 +52,8 @@ public class RSAPSSSignature
 			return false;
 		}
 		
-		// To make the aSignature byte array's data assignable to the BigInteger.
-		byte [] paddedSignature = aSignature;
-
 		// RSA Signature verification stage. (Verification process part - 2.)
-		BigInteger s = new BigInteger(1, paddedSignature), m = null;
+		BigInteger s = new BigInteger(1, aSignature), m = null;
 		
 		try {
 			m = RSA.verify(aPublicKey, s);

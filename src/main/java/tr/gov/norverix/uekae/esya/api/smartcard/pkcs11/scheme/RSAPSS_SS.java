@@ -10,6 +10,7 @@ import java.util.Random;
 
 import sun.security.pkcs11.wrapper.CK_MECHANISM;
 import sun.security.pkcs11.wrapper.CK_RSA_PKCS_PSS_PARAMS;
+import sun.security.pkcs11.wrapper.PKCS11Constants;
 import sun.security.pkcs11.wrapper.PKCS11Exception;
 
 import tr.gov.norverix.uekae.esya.api.common.ESYAException;
@@ -142,7 +143,8 @@ public class RSAPSS_SS implements ISignatureScheme {
                 case 10:
                     tmp[p] = z.intern();
                     messages = tmp;
-                    hashAndSignMechanisms = new long[]{14L, 0x47L, 67L, 68L, 69L};
+                    hashAndSignMechanisms = new long[]{PKCS11Constants.CKM_SHA1_RSA_PKCS_PSS, PKCS11Constants.CKM_SHA224_RSA_PKCS_PSS,
+                            PKCS11Constants.CKM_SHA256_RSA_PKCS_PSS, PKCS11Constants.CKM_SHA384_RSA_PKCS_PSS, PKCS11Constants.CKM_SHA512_RSA_PKCS_PSS};
                     break block1;
                 case 11:
                     reserved = z.intern();
@@ -183,11 +185,11 @@ public class RSAPSS_SS implements ISignatureScheme {
         if (SmartOp._in(defaultPSSMechanism.mechanism, supportedMechanisms)) {
             mech.mechanism = defaultPSSMechanism.mechanism;
             mech.pParameter = toPkcs11Params(pssParams);
-        } else if (SmartOp._in(13L /* CKM_RSA_PKCS_PSS */, supportedMechanisms)) {
-            mech.mechanism = 13L;
+        } else if (SmartOp._in(PKCS11Constants.CKM_RSA_PKCS_PSS, supportedMechanisms)) {
+            mech.mechanism = PKCS11Constants.CKM_RSA_PKCS_PSS;
             mech.pParameter = toPkcs11Params(pssParams);
-        } else if (SmartOp._in(3L /* CKM_RSA_X_509 */, supportedMechanisms)) {
-            mech.mechanism = 3L;
+        } else if (SmartOp._in(PKCS11Constants.CKM_RSA_X_509, supportedMechanisms)) {
+            mech.mechanism = PKCS11Constants.CKM_RSA_X_509;
 
         } else {
             throw new SmartCardException(messages[5]);
@@ -256,14 +258,14 @@ public class RSAPSS_SS implements ISignatureScheme {
      * @throws SmartCardException
      */
     private byte[] encodePss(byte[] message) throws SmartCardException {
-        int emBits_ = modBits - 1;
+        int emBits = modBits - 1;
         int hLen = Algorithms.getLengthofDigestAlg(digestAlg);
         // emBits >= 8hLen + 8sLen + 9
-        if (emBits_ < (8 * hLen) + (8 * saltLength) + 9) {
+        if (emBits < (8 * hLen) + (8 * saltLength) + 9) {
             throw new IllegalArgumentException(messages[6]);
         }
 
-        int emLen = (emBits_ + 7) / 8;
+        int emLen = (emBits + 7) / 8;
         // emLen >= hLen + sLen + 2
         if (emLen < (hLen + saltLength + 2)) {
             throw new SmartCardException(messages[7]);
@@ -311,7 +313,7 @@ public class RSAPSS_SS implements ISignatureScheme {
             throw new SmartCardException(messages[8], e);
         }
 
-        dbMask[0] &= 0xFF >>> (8 * emLen - emBits_);
+        dbMask[0] &= 0xFF >>> (8 * emLen - emBits);
         byte[] em = new byte[emLen];
 
         System.arraycopy(dbMask, 0, em, 0, dbMask.length);
@@ -327,13 +329,13 @@ public class RSAPSS_SS implements ISignatureScheme {
         CK_MECHANISM mech = getMechanism();
         if (isSupported(mech.mechanism))
             return aTobeSigned;
-        if (mech.mechanism == 13L /* CKM_RSA_PKCS_PSS */) {
+        if (mech.mechanism == PKCS11Constants.CKM_RSA_PKCS_PSS) {
             try {
                 return MessageDigest.getInstance(pssParams.getDigestAlgorithm()).digest(aTobeSigned);
             } catch (NoSuchAlgorithmException e) {
                 throw new SmartCardException(e);
             }
-        } else if (mech.mechanism == 3L /* CKM_RSA_X_509 */) {
+        } else if (mech.mechanism == PKCS11Constants.CKM_RSA_X_509) {
             return encodePss(aTobeSigned);
         } else
             throw new SmartCardException(messages[4]);
@@ -354,15 +356,15 @@ public class RSAPSS_SS implements ISignatureScheme {
         CK_MECHANISM mech = new CK_MECHANISM(0);
 
         if (digestAlg.equals(DigestAlg.SHA1)) {
-            mech.mechanism = 14L; // CKM_SHA1_RSA_PKCS_PSS
+            mech.mechanism = PKCS11Constants.CKM_SHA1_RSA_PKCS_PSS;
         } else if (digestAlg.equals(DigestAlg.SHA224)) {
-            mech.mechanism = 0x47L; // CKM_SHA224_RSA_PKCS_PSS
+            mech.mechanism = PKCS11Constants.CKM_SHA224_RSA_PKCS_PSS;
         } else if (digestAlg.equals(DigestAlg.SHA256)) {
-            mech.mechanism = 67L; // CKM_SHA256_RSA_PKCS_PSS
+            mech.mechanism = PKCS11Constants.CKM_SHA256_RSA_PKCS_PSS;
         } else if (digestAlg.equals(DigestAlg.SHA384)) {
-            mech.mechanism = 68L; // CKM_SHA384_RSA_PKCS_PSS
+            mech.mechanism = PKCS11Constants.CKM_SHA384_RSA_PKCS_PSS;
         } else if (digestAlg.equals(DigestAlg.SHA512)) {
-            mech.mechanism = 69L; // CKM_SHA512_RSA_PKCS_PSS
+            mech.mechanism = PKCS11Constants.CKM_SHA512_RSA_PKCS_PSS;
         } else {
             throw new SmartCardException(messages[11] + digestAlg);
         }
