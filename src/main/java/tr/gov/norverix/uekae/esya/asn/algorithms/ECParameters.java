@@ -119,7 +119,7 @@ public class ECParameters extends Asn1Type {
             throws Asn1Exception, IOException {
 
         // a non-zero check flag makes every required element count as missing
-        int f = _algorithmsValues.checkFlag;
+        int checkFlag = _algorithmsValues.checkFlag;
         int vlen;
         try {
             vlen = implicitLength;
@@ -139,7 +139,7 @@ public class ECParameters extends Asn1Type {
                                          false)) {
             version = new ECPVer();
             version.decode(_decodeBuffer, true, suboflen.value);
-            if (f != 0) {
+            if (checkFlag != 0) {
                 BaseASNWrapper.failureCount++;
                 throw new Asn1MissingRequiredException (_decodeBuffer, strings[9]);
             }
@@ -149,7 +149,7 @@ public class ECParameters extends Asn1Type {
         if (_decodeContext.matchElemTag ((short)0, (short)32, (int)16, suboflen, false)) {
             fieldID = new FieldID ();
             fieldID.decode(_decodeBuffer, true, suboflen.value);
-            if (f != 0) {
+            if (checkFlag != 0) {
                 throw new Asn1MissingRequiredException (_decodeBuffer, strings[10]);
             }
         } else {
@@ -158,7 +158,7 @@ public class ECParameters extends Asn1Type {
         if (_decodeContext.matchElemTag ((short)0, (short)32, (int)16, suboflen, false)) {
             curve = new Curve ();
             curve.decode(_decodeBuffer, true, suboflen.value);
-            if (f != 0) {
+            if (checkFlag != 0) {
                 throw new Asn1MissingRequiredException (_decodeBuffer, strings[8]);
             }
         } else {
@@ -167,7 +167,7 @@ public class ECParameters extends Asn1Type {
         if (_decodeContext.matchElemTag ((short)0, (short)0, (int)4, suboflen, false)) {
             base = new Asn1OctetString ();
             base.decode(_decodeBuffer, true, suboflen.value);
-            if (f != 0) {
+            if (checkFlag != 0) {
                 throw new Asn1MissingRequiredException (_decodeBuffer, strings[7]);
             }
         } else {
@@ -176,7 +176,7 @@ public class ECParameters extends Asn1Type {
         if (_decodeContext.matchElemTag ((short)0, (short)0, (int)2, suboflen, false)) {
             order = new Asn1BigInteger ();
             order.decode(_decodeBuffer, true, suboflen.value);
-            if (f != 0) {
+            if (checkFlag != 0) {
                 throw new Asn1MissingRequiredException (_decodeBuffer, strings[11]);
             }
         } else {
@@ -201,12 +201,12 @@ public class ECParameters extends Asn1Type {
             throws Asn1Exception {
         int _enclen = 0;
         // a non-zero check flag makes every required element count as missing
-        int f = _algorithmsValues.checkFlag;
+        int checkFlag = _algorithmsValues.checkFlag;
         if (cofactor != null)
             _enclen += cofactor.encode(_encodeBuffer, true);
         if (order != null) {
             _enclen += order.encode(_encodeBuffer, true);
-            if (f != 0) {
+            if (checkFlag != 0) {
                 throw new Asn1MissingRequiredException (strings[12]);
             }
         } else {
@@ -214,7 +214,7 @@ public class ECParameters extends Asn1Type {
         }
         if (base != null) {
             _enclen += base.encode(_encodeBuffer, true);
-            if (f != 0) {
+            if (checkFlag != 0) {
                 throw new Asn1MissingRequiredException (strings[16]);
             }
         } else {
@@ -222,7 +222,7 @@ public class ECParameters extends Asn1Type {
         }
         if (curve != null) {
             _enclen += curve.encode(_encodeBuffer, true);
-            if (f != 0) {
+            if (checkFlag != 0) {
                 throw new Asn1MissingRequiredException(strings[13]);
             }
         } else
@@ -230,7 +230,7 @@ public class ECParameters extends Asn1Type {
 
         if (fieldID != null) {
             _enclen += fieldID.encode(_encodeBuffer, true);
-            if (f != 0) {
+            if (checkFlag != 0) {
                 throw new Asn1MissingRequiredException(strings[14]);
             }
         } else
@@ -238,7 +238,7 @@ public class ECParameters extends Asn1Type {
 
         if (version != null) {
             _enclen += version.encode(_encodeBuffer, true);
-            if (f != 0) {
+            if (checkFlag != 0) {
                 throw new Asn1MissingRequiredException(strings[15]);
             }
         } else

@@ -66,15 +66,15 @@ public class ESAv2 extends ESXLong
 			ArrayList checkers = new ArrayList();
 			checkers.add(new ArchiveTimeStampAttrChecker());
 			checkers.add(new ArchiveTimeStampV2AttrChecker());
-			CheckAllChecker ck = new CheckAllChecker(checkers,true);
+			CheckAllChecker checker = new CheckAllChecker(checkers,true);
 			
 			Map chParameters = new HashMap<String, Object>(aParameters);
 			chParameters.remove(STRINGS[4]);
 			chParameters.put(STRINGS[7], calculatedIMD);
 
-			ck.setParameters(chParameters);
+			checker.setParameters(chParameters);
 			CheckerResult result = new CheckerResult();
-			if(!ck.check(this,result)){
+			if(!checker.check(this,result)){
 				logger.error(result.toString());
 				throw new CMSSignatureException(STRINGS[5]);
 			}

@@ -38,9 +38,9 @@ public class EncryptionSchemeFactory
 				throw new SmartCardException(names[1]);
 			}
 			long[] mechanismList = aSC.getMechanismList(aSlotID);
-			RSAOAEP_ES r = new RSAOAEP_ES(params, nbits, mechanismList);
-			r.init(aIsEncryption);
-			return r;
+			RSAOAEP_ES scheme = new RSAOAEP_ES(params, nbits, mechanismList);
+			scheme.init(aIsEncryption);
+			return scheme;
 		}
 
 		throw new SmartCardException(names[2] + aAlgorithm);

@@ -230,8 +230,8 @@ public class RSAPSS_SS implements ISignatureScheme {
     private void initParams() throws SmartCardException {
         digestAlg = pssParams.getDigestAlgorithm();
         digestAlg = (digestAlg != null) ? digestAlg : Algorithms.DIGEST_SHA1;
-        String tmp = pssParams.getMGFAlgorithm();
-        if (tmp == null || tmp.equalsIgnoreCase(messages[3])) {
+        String mgfAlgorithm = pssParams.getMGFAlgorithm();
+        if (mgfAlgorithm == null || mgfAlgorithm.equalsIgnoreCase(messages[3])) {
             mgfAlg = messages[1];
         } else {
             throw new SmartCardException(messages[2]);
