@@ -57,8 +57,7 @@ public class Conversions {
                 return str;
             String part = ".";
             if (hex[i] > 31 && hex[i] < 127) {
-                Character ch = new Character((char) hex[i]);
-                part = ch.toString();
+                part = String.valueOf((char) hex[i]);
             }
             str = str.concat(part);
         }
@@ -72,8 +71,7 @@ public class Conversions {
 
         for (int i = 0; i < hex.length; i++) {
             String part = ".";
-            Character ch = new Character((char) hex[i]);
-            part = ch.toString();
+            part = String.valueOf((char) hex[i]);
             str = str.concat(part);
         }
         return str;

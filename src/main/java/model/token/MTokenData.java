@@ -58,7 +58,6 @@ public class MTokenData extends MTokenObject {
      */
     @Override
     public LinkedHashMap<String, String> getInfo() {
-        LinkedHashMap<String, String> info = super.getInfo();
-        return info;
+        return super.getInfo();
     }
 }

@@ -36,7 +36,6 @@ public class MTokenPublicKey extends MTokenObject {
      */
     @Override
     public LinkedHashMap<String, String> getInfo() {
-        LinkedHashMap<String, String> info = super.getInfo();
-        return info;
+        return super.getInfo();
     }
 }
