@@ -84,8 +84,7 @@ public class Conversions {
             }
             String part = ".";
             if (hex[i] > 0x1f && hex[i] < 0x7f) {
-                Character ch = new Character((char) hex[i]);
-                part = ch.toString();
+                part = String.valueOf((char) hex[i]);
             }
             str = str.concat(part);
         }
@@ -100,8 +99,7 @@ public class Conversions {
         }
         for (int i = 0; i < hex.length; i++) {
             String part = ".";
-            Character ch = new Character((char) hex[i]);
-            part = ch.toString();
+            part = String.valueOf((char) hex[i]);
             str = str.concat(part);
 
         }
