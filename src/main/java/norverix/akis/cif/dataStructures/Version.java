@@ -116,7 +116,7 @@ public enum Version {
             }
         } else if (historicalBytes[2] == 0x47) {
             // Gezgin kart, akıllı kart olarak çalışıyor
-            versionBytes[0] = (byte) (((historicalBytes[4] & 0xf0) | ((int) ((historicalBytes[4] & 0x07) << 1) + (int) ((historicalBytes[5] >> 7) & 0x01))));
+            versionBytes[0] = (byte) (((historicalBytes[4] & 0xf0) | (((historicalBytes[4] & 0x07) << 1) + ((historicalBytes[5] >> 7) & 0x01))));
             // Second byte keeps the low six bits of byte 3 with 0x30 forced on, so byte 3 = 0x03
             // gives 0x33, the GEZGIN NXP suffix. The first byte keeps the high nibble of byte 4,
             // and the low nibble is (byte 4 & 7) << 1 plus the top bit of byte 5; 0x10 and 0x00
@@ -139,7 +139,7 @@ public enum Version {
         } else if ((byte) (historicalBytes[5] & 0xf0) == 0x20) {
             // Same nibble packing as the Gezgin branch, but taken from byte 5 with the top bit of
             // byte 6; the second byte is the low six bits of byte 4.
-            versionBytes[0] = (byte) ((historicalBytes[5] & 0xf0) | ((int) ((historicalBytes[5] & 0x07) << 1) + (int) ((historicalBytes[6] >> 7) & 0x01)));
+            versionBytes[0] = (byte) ((historicalBytes[5] & 0xf0) | (((historicalBytes[5] & 0x07) << 1) + ((historicalBytes[6] >> 7) & 0x01)));
             versionBytes[1] = (byte) (historicalBytes[4] & 0x3f);
 
         } else if (atrC.getBytes()[9] == 0x14 && atrC.getBytes()[10] == 0x13) {

@@ -277,8 +277,8 @@ public class Conversions {
                     pointer = pointer + 3 + (constructed ? 0 : length);
                 }
             } else if (tlv[pointer + 1] == (byte) 0x82) {
-                int MSB = (int) (tlv[pointer + 2] & 0xFF);
-                int LSB = (int) (tlv[pointer + 3] & 0xFF);
+                int MSB = tlv[pointer + 2] & 0xFF;
+                int LSB = tlv[pointer + 3] & 0xFF;
                 ByteBuffer buffer = ByteBuffer.allocate(2);
                 buffer.order(ByteOrder.BIG_ENDIAN);
                 buffer.put((byte) MSB);
