@@ -135,7 +135,7 @@ public class ECParameters extends Asn1Type {
             new Asn1BerDecodeContext (_decodeBuffer, vlen);
         IntHolder suboflen = new IntHolder();
 
-        if (_decodeContext.matchElemTag ((short)0, (short)0, (int)2, suboflen,
+        if (_decodeContext.matchElemTag ((short)0, (short)0, 2, suboflen,
                                          false)) {
             version = new ECPVer();
             version.decode(_decodeBuffer, true, suboflen.value);
@@ -146,7 +146,7 @@ public class ECParameters extends Asn1Type {
         } else {
             throw new Asn1MissingRequiredException (_decodeBuffer, strings[9]);
         }
-        if (_decodeContext.matchElemTag ((short)0, (short)32, (int)16, suboflen, false)) {
+        if (_decodeContext.matchElemTag ((short)0, (short)32, 16, suboflen, false)) {
             fieldID = new FieldID ();
             fieldID.decode(_decodeBuffer, true, suboflen.value);
             if (checkFlag != 0) {
@@ -155,7 +155,7 @@ public class ECParameters extends Asn1Type {
         } else {
             throw new Asn1MissingRequiredException (_decodeBuffer, strings[10]);
         }
-        if (_decodeContext.matchElemTag ((short)0, (short)32, (int)16, suboflen, false)) {
+        if (_decodeContext.matchElemTag ((short)0, (short)32, 16, suboflen, false)) {
             curve = new Curve ();
             curve.decode(_decodeBuffer, true, suboflen.value);
             if (checkFlag != 0) {
@@ -164,7 +164,7 @@ public class ECParameters extends Asn1Type {
         } else {
             throw new Asn1MissingRequiredException (_decodeBuffer, strings[8]);
         }
-        if (_decodeContext.matchElemTag ((short)0, (short)0, (int)4, suboflen, false)) {
+        if (_decodeContext.matchElemTag ((short)0, (short)0, 4, suboflen, false)) {
             base = new Asn1OctetString ();
             base.decode(_decodeBuffer, true, suboflen.value);
             if (checkFlag != 0) {
@@ -173,7 +173,7 @@ public class ECParameters extends Asn1Type {
         } else {
             throw new Asn1MissingRequiredException (_decodeBuffer, strings[7]);
         }
-        if (_decodeContext.matchElemTag ((short)0, (short)0, (int)2, suboflen, false)) {
+        if (_decodeContext.matchElemTag ((short)0, (short)0, 2, suboflen, false)) {
             order = new Asn1BigInteger ();
             order.decode(_decodeBuffer, true, suboflen.value);
             if (checkFlag != 0) {
@@ -182,15 +182,15 @@ public class ECParameters extends Asn1Type {
         } else {
             throw new Asn1MissingRequiredException (_decodeBuffer, strings[11]);
         }
-        if (_decodeContext.matchElemTag ((short)0, (short)0, (int)2, suboflen, false)) {
+        if (_decodeContext.matchElemTag ((short)0, (short)0, 2, suboflen, false)) {
             cofactor = new Asn1BigInteger ();
             cofactor.decode(_decodeBuffer, true, suboflen.value);
         }
         if (!_decodeContext.expired ()) {
             Asn1Tag _tag = _decodeBuffer.peekTag ();
-            if (_tag.equals ((short)0, (short)0, (int)2) ||
-                _tag.equals ((short)0, (short)32, (int)16) ||
-                _tag.equals ((short)0, (short)0, (int)4)) {
+            if (_tag.equals ((short)0, (short)0, 2) ||
+                _tag.equals ((short)0, (short)32, 16) ||
+                _tag.equals ((short)0, (short)0, 4)) {
                 throw new Asn1SeqOrderException ();
             }
         }

@@ -28,7 +28,7 @@ public class OtherHash extends Asn1Choice {
   }
 
   public String getElemName () {
-	      switch ((int) this.choiceID) {
+	      switch (this.choiceID) {
 	      case 1: return strings [1];
 	      case 2: return strings [0];
 	      } // end switch
@@ -115,7 +115,7 @@ int that5Len;
                      final boolean explicit)
     throws Asn1Exception {
 int totLen = 0;
-    switch ((int) this.choiceID) {
+    switch (this.choiceID) {
       case 1:
         totLen += ((Asn1OctetString)getElement ()).encode (berBuf,
                                                            true);
