@@ -39,7 +39,7 @@ public class VPfxImport extends VDialog implements CaretListener
 		CUtil.applyDefaultInputDimension(this.password);
 		CUtil.applyDefaultInputDimension(this.label);
 		
-				this.btnBrowse = new JButton("...");
+		this.btnBrowse = new JButton("...");
 		// RESULT_FILE is handled in actionPerformed as opening the file chooser instead of closing
 		// the dialog.
 		this.btnBrowse.setActionCommand(Integer.toString(RESULT_FILE));
